@@ -1,0 +1,12 @@
+package com.zenmeto.marco;
+
+public class VersionNoCompatibleException extends Exception {
+	
+	public VersionNoCompatibleException(){
+		super();
+	}
+	
+	public VersionNoCompatibleException(String mensaje){
+		super(mensaje);
+	}
+}

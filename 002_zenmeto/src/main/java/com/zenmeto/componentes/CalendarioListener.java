@@ -1,0 +1,5 @@
+package com.zenmeto.componentes;
+
+public interface CalendarioListener {
+  public void selectionPerformed(CalendarioEvent ae);
+}

@@ -1,0 +1,8 @@
+package com.zenmeto.entidades;
+
+public interface ConMunicipioYCP {
+	
+	public String getMunicipio();
+	
+	public String getCodigopostal();
+}

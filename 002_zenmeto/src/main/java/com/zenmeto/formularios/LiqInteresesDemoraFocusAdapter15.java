@@ -1,0 +1,14 @@
+package com.zenmeto.formularios;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class LiqInteresesDemoraFocusAdapter15 extends FocusAdapter {
+  private PanelLiquidacionBase adaptee;
+  LiqInteresesDemoraFocusAdapter15(PanelLiquidacionBase adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void focusLost(FocusEvent e) {
+    adaptee.liqInteresesDemora_focusLost(e);
+  }
+}

@@ -1,0 +1,16 @@
+package com.zenmeto.formularios;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class PanelVehicle2$1 extends FocusAdapter {
+    final PanelVehicle2 panel;
+
+    PanelVehicle2$1(PanelVehicle2 panel) {
+        this.panel = panel;
+    }
+
+    public void focusLost(FocusEvent e) {
+        panel.jTDataMeritacio_focusLost(e);
+    }
+}

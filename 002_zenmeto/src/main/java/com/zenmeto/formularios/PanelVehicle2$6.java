@@ -1,0 +1,16 @@
+package com.zenmeto.formularios;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class PanelVehicle2$6 extends FocusAdapter {
+    final PanelVehicle2 panel;
+
+    PanelVehicle2$6(PanelVehicle2 panel) {
+        this.panel = panel;
+    }
+
+    public void focusLost(FocusEvent e) {
+        panel.jTDataMatriculacio_focusLost(e);
+    }
+}

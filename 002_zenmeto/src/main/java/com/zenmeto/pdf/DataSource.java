@@ -1,0 +1,9 @@
+package com.zenmeto.pdf;
+
+public interface DataSource {
+    public Boolean getDebugActivado();
+    public Boolean getEsBorrador();
+    public String getTraduccionBorrador();
+    public String getXMLTemplateFile();
+    public String getPDFTemplateFile();
+}

@@ -1,0 +1,18 @@
+/*
+ * Binds NifTracker to the configuration and declarations directories.
+ */
+package com.zenmeto.utiles;
+
+import com.zenmeto.Model;
+import com.zenmeto.declaraciones.utiles.NifTracker;
+
+import java.io.File;
+
+public class ModelNifTracker extends NifTracker{
+	
+	public ModelNifTracker() throws Exception {
+		// No separator is added, so dirConf must already end with one.
+		super(new File(Model.dirConf+"nifs.conf"), Model.dirDecs);
+	}
+	
+}
