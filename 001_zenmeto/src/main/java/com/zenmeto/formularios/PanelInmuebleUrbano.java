@@ -40,7 +40,7 @@ public class PanelInmuebleUrbano extends PanelBien {
 	ExtraLabel jLValorTotal  		= new ExtraLabel("VALORTOTALDECLARAT"); 
 	ExtraLabel jLBaseImposable		= new ExtraLabel(true,"VALORDECLARADOPARTEADQUIRIDA");
 	
-	public	ExtraTextField          tipoDescripcion =  new ExtraTextField(5,ExtraTextField.ALPHABETIC) { public javax.swing.JToolTip createToolTip() { return new PanelHelpToolTip(this,"TABLACAMPOTIPOBIEN"); }};
+	public	ExtraTextField          tipoDescripcion =  new ExtraTextField(5,ExtraTextField.ALFANUMERICO) { public javax.swing.JToolTip createToolTip() { return new PanelHelpToolTip(this,"TABLACAMPOTIPOBIEN"); }};
 	public	ExtraTextField          descripcion =  new ExtraTextField(50,0);
 	public	ExtraTextField          nombreVia =  new ExtraTextField(40,0);
 	

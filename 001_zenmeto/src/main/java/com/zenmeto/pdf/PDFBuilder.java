@@ -319,6 +319,23 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 
     }
 
+    /**
+     * Alinea la informacion a la derecha poniendo espacios a la izquierda y
+     * recortando si es mayor.
+     * @param s el campo
+     * @param l la longitud del campo
+     * @return el campo alineado
+     */
+    private String ajusta(String s, int l) {
+        if ( s.length() > l )
+            return  s.substring(0,l);
+
+        StringBuffer resultado = new StringBuffer( s.toUpperCase() );
+        while ( resultado.length() < l )
+            resultado.insert( 0, " " );
+        return  resultado.toString();
+    }
+
     private String ajusta2(int l) {
         StringBuffer resultado = new StringBuffer();
 

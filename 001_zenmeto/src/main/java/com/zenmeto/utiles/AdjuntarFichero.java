@@ -12,8 +12,7 @@ import java.io.InputStream;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * <p>Title: AdjuntarFichero</p>
@@ -115,8 +114,7 @@ public class AdjuntarFichero {
      * @return Cadena codificada en B64
      */
   private static String encodeB64 (byte [] bytes){
-    BASE64Encoder encoder = new BASE64Encoder();
-    String encodedBytes = encoder.encodeBuffer(bytes);
+    String encodedBytes = Base64.getMimeEncoder().encodeToString(bytes);
     return encodedBytes;
   }
 
@@ -179,8 +177,7 @@ public class AdjuntarFichero {
    * @throws IOException Por si algun error en la manipulacion de los bytes
    */
   private static byte[] decodeB64 (String contenido) throws IOException{
-    BASE64Decoder decoder = new BASE64Decoder();
-    byte[] decodedBytes = decoder.decodeBuffer(contenido);
+    byte[] decodedBytes = Base64.getMimeDecoder().decode(contenido);
     return decodedBytes;
   }
 

@@ -55,31 +55,31 @@ public class MiToolBar extends JToolBar {
         // usar el mismo que el Menu.
         jbNueva.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(1)));
         jbNueva.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuFileNew.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbGuardar.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(7)));
         jbGuardar.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuFileSave.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbAbandonar.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(9)));
         jbAbandonar.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuFileDescartar.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbComprobar.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(20)));
         jbComprobar.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuComprobar.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbVerPDF.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(11)));
         jbVerPDF.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuFileVerPDF.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbImprimirPDF.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(12)));
         jbImprimirPDF.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuFileImprimirPDF.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbPresentadorUnico.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(13)));
         jbPresentadorUnico.addActionListener( (ActionListener) mf.getMiMenuBar().jMenuPresentador.getListeners(
-            Class.forName("java.awt.event.ActionListener"))[0]);
+            ActionListener.class)[0]);
 
         jbWebLink.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(32)));
         jbWebLink.addActionListener(new ActionListener() {

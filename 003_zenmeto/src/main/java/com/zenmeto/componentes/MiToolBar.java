@@ -57,26 +57,26 @@ public class MiToolBar extends JToolBar {
     	jbNueva.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 1)));
     	// Class.forName yields ActionListener.class; index 0 throws when the menu item has no
     	// listener, and that error is caught in the constructor.
-    	jbNueva.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileNew.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbNueva.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileNew.getListeners( ActionListener.class)[0]);
 
     	jbGuardar.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 5)));
-    	jbGuardar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileSave.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbGuardar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileSave.getListeners( ActionListener.class)[0]);
 
     	jbAbandonar.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 7)));
-    	jbAbandonar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileDescartar.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbAbandonar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileDescartar.getListeners( ActionListener.class)[0]);
 
 		jbComprobar.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 18)));
-    	jbComprobar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuComprobar.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbComprobar.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuComprobar.getListeners( ActionListener.class)[0]);
     	
     	jbVerPDF.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 9)));
-    	jbVerPDF.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileVerPDF.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbVerPDF.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileVerPDF.getListeners( ActionListener.class)[0]);
 
     	jbImprimirPDF.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 10)));
-    	jbImprimirPDF.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileImprimirPDF.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbImprimirPDF.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuFileImprimirPDF.getListeners( ActionListener.class)[0]);
 
 
     	jbPresentadorUnico.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 11)));
-    	jbPresentadorUnico.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuPresentador.getListeners( Class.forName( "java.awt.event.ActionListener"))[0]);
+    	jbPresentadorUnico.addActionListener( (ActionListener)mf.getMiMenuBar().jMenuPresentador.getListeners( ActionListener.class)[0]);
 
     	jbWebLink.setIcon(new ImageIcon(mf.getModelHandler().getResourceManager().getImgManager().getIcono( 32)));
     	// The link buttons call package methods rather than reusing menu listeners, and each reads

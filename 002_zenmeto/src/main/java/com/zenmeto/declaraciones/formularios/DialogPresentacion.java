@@ -70,7 +70,7 @@ public class DialogPresentacion extends JDialog {
 this.jEPContenido.setEditable(false);
     jEPContenido.setContentType("text/html");
     jEPContenido.setText(contenido);
-    jLModelo.setHorizontalAlignment(jLModelo.CENTER);
+    jLModelo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
     if(numModelo.indexOf("\n") != -1) {
       jLModelo.setFonts(new Font[] { 
 		    new Font("Dialog",Font.BOLD,20), 

@@ -52,4 +52,15 @@ public class Tabla
 		
 		return null;
 	}
+
+	/** devuelve el valor de la segunda celda de la fila cuya primera celda es el valor dado, o el propio valor si no hay tal fila */
+	public String getStringValue(String valorPrimeraCelda)
+	{
+		Fila fila = getFila(valorPrimeraCelda);
+		
+		if (fila == null)
+			return valorPrimeraCelda;
+		
+		return fila.getCelda(fila.getCeldaCount() > 1 ? 1 : 0).getValor();
+	}
 }

@@ -1,0 +1,77 @@
+import com.zenmeto.componentes.utiles.Compresor;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.StringTokenizer;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Paso del build: convierte los datos legibles de una parte en los formatos que lee el programa,
+ * con su propio Compresor.
+ *   X.xml           -> X.conf deflactado tal cual (Compresor.SIN_CABECERA)
+ *   img/imagenes.txt -> por cada l&iacute;nea "nombre.img N ancho alto", un paquete de N im&aacute;genes en blanco
+ *   el resto         -> copiado
+ * Uso: java -cp clases ConstruyeDatos.java origen destino
+ */
+public class ConstruyeDatos
+{
+	public static void main(String[] args) throws Exception
+	{
+		convierte(new File(args[0]), new File(args[1]));
+	}
+
+	private static void convierte(File origen, File destino) throws Exception
+	{
+		destino.mkdirs();
+		File[] ficheros = origen.listFiles();
+		for (int i = 0; i < ficheros.length; i++)
+		{
+			File f = ficheros[i];
+			String nombre = f.getName();
+			if (f.isDirectory())
+				convierte(f, new File(destino, nombre));
+			else if (nombre.endsWith(".xml"))
+				comprime(new File(destino, nombre.substring(0, nombre.length() - 4) + ".conf"), new File[] {f}, Compresor.SIN_CABECERA);
+			else if (nombre.equals("imagenes.txt"))
+				imagenes(f, destino);
+			else
+				Files.copy(f.toPath(), new File(destino, nombre).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** paquetes .img de im&aacute;genes en blanco (arte que falta) */
+	private static void imagenes(File lista, File destino) throws Exception
+	{
+		BufferedReader br = new BufferedReader(new FileReader(lista));
+		String linea;
+		while ((linea = br.readLine()) != null)
+		{
+			StringTokenizer st = new StringTokenizer(linea);
+			if (!st.hasMoreTokens()) continue;
+			String paquete = st.nextToken();
+			int n = Integer.parseInt(st.nextToken());
+			BufferedImage blanca = new BufferedImage(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()), BufferedImage.TYPE_INT_RGB);
+			blanca.getGraphics().fillRect(0, 0, blanca.getWidth(), blanca.getHeight());
+			File[] entradas = new File[n];
+			for (int i = 0; i < n; i++)
+			{
+				entradas[i] = File.createTempFile("imagen" + i, ".png");
+				entradas[i].deleteOnExit();
+				ImageIO.write(blanca, "png", entradas[i]);
+			}
+			comprime(new File(destino, paquete), entradas, true);
+		}
+		br.close();
+	}
+
+	private static void comprime(File destino, File[] origen, boolean conCabecera)
+	{
+		if (new Compresor().comprime(destino, origen, conCabecera) != 0)
+			throw new IllegalStateException("No se pudo generar " + destino);
+	}
+}
