@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.StringTokenizer;
 
 import javax.imageio.ImageIO;
@@ -15,14 +17,17 @@ import javax.imageio.ImageIO;
  * con su propio Compresor.
  *   X.xml           -> X.conf deflactado tal cual (Compresor.SIN_CABECERA)
  *   img/imagenes.txt -> por cada l&iacute;nea "nombre.img N ancho alto", un paquete de N im&aacute;genes en blanco
+ *                      (%20 en el nombre es un espacio)
+ *   XXhelp/C/S.html  -> XXhelp.conf: un paquete de cap&iacute;tulos C, cada uno un paquete de secciones S
  *   el resto         -> copiado
- * Uso: java -cp clases ConstruyeDatos.java origen destino
+ * Uso: java -cp clases ConstruyeDatos.java origen destino [origen destino ...]
  */
 public class ConstruyeDatos
 {
 	public static void main(String[] args) throws Exception
 	{
-		convierte(new File(args[0]), new File(args[1]));
+		for (int i = 0; i + 1 < args.length; i += 2)
+			convierte(new File(args[i]), new File(args[i + 1]));
 	}
 
 	private static void convierte(File origen, File destino) throws Exception
@@ -33,7 +38,9 @@ public class ConstruyeDatos
 		{
 			File f = ficheros[i];
 			String nombre = f.getName();
-			if (f.isDirectory())
+			if (f.isDirectory() && nombre.endsWith("help"))
+				comprime(new File(destino, nombre + ".conf"), capitulos(f), true);
+			else if (f.isDirectory())
 				convierte(f, new File(destino, nombre));
 			else if (nombre.endsWith(".xml"))
 				comprime(new File(destino, nombre.substring(0, nombre.length() - 4) + ".conf"), new File[] {f}, Compresor.SIN_CABECERA);
@@ -53,7 +60,7 @@ public class ConstruyeDatos
 		{
 			StringTokenizer st = new StringTokenizer(linea);
 			if (!st.hasMoreTokens()) continue;
-			String paquete = st.nextToken();
+			String paquete = st.nextToken().replace("%20", " ");
 			int n = Integer.parseInt(st.nextToken());
 			BufferedImage blanca = new BufferedImage(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()), BufferedImage.TYPE_INT_RGB);
 			blanca.getGraphics().fillRect(0, 0, blanca.getWidth(), blanca.getHeight());
@@ -67,6 +74,26 @@ public class ConstruyeDatos
 			comprime(new File(destino, paquete), entradas, true);
 		}
 		br.close();
+	}
+
+	/** cada carpeta de cap&iacute;tulo (1, 2, ...) empaquetada con sus secciones (1.html, 2.html, ...), por orden */
+	private static File[] capitulos(File ayuda) throws Exception
+	{
+		File[] capitulos = porNumero(ayuda.listFiles());
+		for (int i = 0; i < capitulos.length; i++)
+		{
+			File capitulo = File.createTempFile("capitulo-" + (i + 1), ".conf");
+			capitulo.deleteOnExit();
+			comprime(capitulo, porNumero(capitulos[i].listFiles()), true);
+			capitulos[i] = capitulo;
+		}
+		return capitulos;
+	}
+
+	private static File[] porNumero(File[] ficheros)
+	{
+		Arrays.sort(ficheros, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replaceAll("\\..*", ""))));
+		return ficheros;
 	}
 
 	private static void comprime(File destino, File[] origen, boolean conCabecera)

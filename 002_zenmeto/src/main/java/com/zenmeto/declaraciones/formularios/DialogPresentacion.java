@@ -107,6 +107,8 @@ this.jEPContenido.setEditable(false);
   }
 
   public void setBackground(Color color) {
+    // JDialog's constructor sets the background before the panels exist (Java 9 and later)
+    if (jPCabecera == null) { super.setBackground(color); return; }
     setBackground(color, color, color);
   }
 
