@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
  *   X.xml           -> X.conf deflactado tal cual (Compresor.SIN_CABECERA)
  *   img/imagenes.txt -> por cada l&iacute;nea "nombre.img N ancho alto", un paquete de N im&aacute;genes en blanco
  *                      (%20 en el nombre es un espacio)
+ *   X.pdf            -> X.conf tal cual (plantillas PDF)
  *   XXhelp/C/S.html  -> XXhelp.conf: un paquete de cap&iacute;tulos C, cada uno un paquete de secciones S
  *   el resto         -> copiado
  * Uso: java -cp clases ConstruyeDatos.java origen destino [origen destino ...]
@@ -44,6 +45,8 @@ public class ConstruyeDatos
 				convierte(f, new File(destino, nombre));
 			else if (nombre.endsWith(".xml"))
 				comprime(new File(destino, nombre.substring(0, nombre.length() - 4) + ".conf"), new File[] {f}, Compresor.SIN_CABECERA);
+			else if (nombre.endsWith(".pdf"))
+				Files.copy(f.toPath(), new File(destino, nombre.substring(0, nombre.length() - 4) + ".conf").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			else if (nombre.equals("imagenes.txt"))
 				imagenes(f, destino);
 			else
