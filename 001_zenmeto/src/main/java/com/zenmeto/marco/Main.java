@@ -521,7 +521,7 @@ public class Main {
 		     java="javaw";
 
 			Runtime.getRuntime().exec(java +
-					" -Dfile.encoding=ISO8859-15 -Djava.ext.dirs=."+
+					" -Dfile.encoding=ISO8859-15"+
 					" -jar " + info.getNombreJar(), null,
 					new File("modelos/" + info.getModelo() + "/" + info.getAnyo()));
 		} catch (Exception e) {
