@@ -3,12 +3,12 @@
  * accrual date, and derives ages and a kinship group from them. Ages come from UtilGeneral date
  * differences, and -1 means a missing date or a failed calculation. setParentesco reads the
  * current age, so the birth and accrual dates must be set before the kinship code. Group lookups
- * share one static map that is filled from Model tables on first use.
+ * share one static map that is filled from the translation tables on first use.
  */
 package com.zenmeto.entidades;
 
-import com.zenmeto.Model;
 import com.zenmeto.utiles.OrdenFechasException;
+import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.utiles.UtilGeneral;
 import com.zenmeto.utiles.UtilNumeros;
 
@@ -50,7 +50,7 @@ public class Beneficiario extends Persona
 
     public int getEdad(String fechaAComparar)
     {
-    	if ( (getFechaNacimiento() == null) || ("".equals(getFechaNacimiento())) ) 
+    	if ( (getFechanacimiento() == null) || ("".equals(getFechanacimiento())) ) 
     	{
     		return -1;
     	}
@@ -60,7 +60,7 @@ public class Beneficiario extends Persona
         try {
             // Years from the birth date up to fechaAComparar; on a date-order failure the
             // exception is only logged and -1 is kept.
-            edad = UtilGeneral.calculaAnyosEntreFechas(fechaAComparar, getFechaNacimiento());
+            edad = UtilGeneral.calculaAnyosEntreFechas(fechaAComparar, getFechanacimiento());
         } catch (OrdenFechasException ofe) {
             ofe.printStackTrace();
         }
@@ -129,8 +129,8 @@ public class Beneficiario extends Persona
 
     private static void initParentescosGruposMap()
         {
-            Vector descClave = Model.traduceMultiple("GRUPOPARENTESCO");
-            Vector clave = Model.traduceMultiple("CODIGOTABLAPARENTESCO");
+            Vector descClave = ResourceManager.getInstance().getMultiLanguageManager().traduceMultiple("GRUPOPARENTESCO");
+            Vector clave = ResourceManager.getInstance().getMultiLanguageManager().traduceMultiple("CODIGOTABLAPARENTESCO");
 
             parentescosGruposMap = new HashMap();
             // Pairs the two vectors by index, so the code vector needs at least as many entries as
@@ -185,7 +185,7 @@ public class Beneficiario extends Persona
     {
         Vector errores = new Vector();
         // An empty result vector means both the NIF/CIF and the name are filled.
-        if ( "".equals( this.getNifCif() ) ) 
+        if ( "".equals( this.getNifcif() ) ) 
         	errores.addElement("02E005");
         if ( "".equals( this.getNombre() ) )
         	errores.addElement("02E006");

@@ -1,5 +1,5 @@
 /*
- * A plain holder for a postal code, an id and a delegation code; all three start as null.
+ * A plain holder for a postal code, an id and a delegation code and name; all four start as null.
  */
 package com.zenmeto.entidades;
 
@@ -8,6 +8,7 @@ public class CP {
     String id;
     String cp;
     String codDelegacio;
+    String nomDelegacio;
     
     public CP(){
         
@@ -24,6 +25,12 @@ public class CP {
     }
     public String getCodDelegacio(){
         return  codDelegacio;
+    }
+    public void setNomDelegacio(String nom){
+        this.nomDelegacio = nom;
+    }
+    public String getNomDelegacio(){
+        return nomDelegacio;
     }
     public String getId() {
         return id;

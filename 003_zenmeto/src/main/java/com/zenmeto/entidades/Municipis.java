@@ -8,7 +8,8 @@
  */
 package com.zenmeto.entidades;
 
-import com.zenmeto.Model;
+import com.zenmeto.utiles.Constants;
+import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.xmlparser.Condicion;
 import com.zenmeto.xmlparser.DocumentoXML;
 import com.zenmeto.xmlparser.Nodo;
@@ -96,7 +97,7 @@ public class Municipis {
 				e.printStackTrace();
 			}
 		else{
-			JOptionPane.showMessageDialog(null,Model.traduce("ERROROBTENERFICHEROS"),Model.traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,ResourceManager.getInstance().getMultiLanguageManager().traduce("ERROROBTENERFICHEROS"),ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
 		}
 	}
@@ -154,7 +155,7 @@ public class Municipis {
 			}
 		}
 		else{
-			JOptionPane.showMessageDialog(null,Model.traduce("ERROROBTENERFICHEROS"),Model.traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,ResourceManager.getInstance().getMultiLanguageManager().traduce("ERROROBTENERFICHEROS"),ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
 		}
 		return v;
@@ -359,19 +360,19 @@ public class Municipis {
 	private void cargaMunicipios() {
 		Parser parser;
 		
-		File fichero=new File(Model.dirMarco+Model.dirConf+"municipios.conf");
+		File fichero=new File(Constants.dirMarco+Constants.dirConf+"municipios.conf");
 		if(fichero.exists()) {
 			try {
 				if (xmlMunicipios == null) {
 					parser = new Parser();
-					parser.parse(new InflaterInputStream(new FileInputStream(Model.dirMarco + Model.dirConf + "municipios.conf")));
+					parser.parse(new InflaterInputStream(new FileInputStream(Constants.dirMarco + Constants.dirConf + "municipios.conf")));
 					xmlMunicipios=parser.getDocumentoXML();
 				}
 			}
 			catch (Exception e) {}
 		}
 		else{
-			JOptionPane.showMessageDialog(null,Model.traduce("ERROROBTENERFICHEROS"),Model.traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,ResourceManager.getInstance().getMultiLanguageManager().traduce("ERROROBTENERFICHEROS"),ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULOAPP"),JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
 		}
 	}

@@ -5,7 +5,7 @@
  */
 package com.zenmeto.formularios;
 
-import com.zenmeto.Model;
+import com.zenmeto.utiles.UtilNumeros;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -32,12 +32,12 @@ public class DineroVerifier extends FocusAdapter{
     if (tf.getText().trim().equals("")==false && tf.getText().equals(valorViejo)==false){
      String valor=tf.getText();
      // A dot becomes a comma only when no comma is present, so "12.5" turns into "12,5" before
-     // Model.getCurrency parses it.
+     // UtilNumeros.getLongSinDecimales parses it.
      if (valor.indexOf(",")==-1){
       valor=valor.replace('.',',');
       tf.setText(valor);
      }
-     tf.setText(Model.toCurrency(Model.getCurrency(tf.getText(),decimales),decimales));
+     tf.setText(UtilNumeros.getStringConDecimales(UtilNumeros.getLongSinDecimales(tf.getText(),decimales),decimales));
     }
    }
   }

@@ -1,10 +1,11 @@
 package com.zenmeto.pdf;
 
-import com.zenmeto.Model;
 import com.zenmeto.componentes.utiles.Codificador;
 import com.zenmeto.componentes.utiles.Compresor;
 import com.zenmeto.componentes.utiles.ProcesoVigilable;
 import com.zenmeto.utiles.Alpha2DecimalEncoder;
+import com.zenmeto.utiles.Constants;
+import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.utiles.UtilNumeros;
 import com.zenmeto.xmlparser.DocumentoXML;
 import com.zenmeto.xmlparser.Parser;
@@ -52,6 +53,9 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 
 	/** Origen de datos para el documento */
 	protected DataSource dataSource = null;
+
+	/** Fichero de la plantilla PDF del documento */
+	protected String pdfTemplateFile = null;
 
 	/** Documento PDF (iText) */
 	protected Document cdocDocumento = null;
@@ -131,20 +135,35 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		// unreadable or malformed configuration file fails the constructor rather than a later
 		// write.
 		this.dataSource = ds;
-		dM = getDefinicionmodelo();
+		dM = getDefinicionmodelo(Constants.dirConf + "modelo652.conf");
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param ds
+	 *            Origen de datos
+	 * @param xmlTemplateFile
+	 *            Fichero de definición del modelo
+	 * @param pdfTemplateFile
+	 *            Fichero de la plantilla PDF
+	 */
+	public PDFBuilder(DataSource ds, String xmlTemplateFile,
+			String pdfTemplateFile) throws Exception {
+		this.dataSource = ds;
+		this.pdfTemplateFile = pdfTemplateFile;
+		dM = getDefinicionmodelo(xmlTemplateFile);
 	}
 
 	/**
 	 * Lectura del XML de definición del modelo.
 	 * 
+	 * @param fileToRead
+	 *            Fichero de definición del modelo
 	 * @return Definición del modelo
 	 */
-	protected Definicionmodelo getDefinicionmodelo() throws Exception {
+	protected Definicionmodelo getDefinicionmodelo(String fileToRead) throws Exception {
 		Definicionmodelo dm = null;
-
-		// The model definition always comes from this fixed file name under the configuration
-		// directory.
-		String fileToRead = Model.dirConf + "modelo652.conf";
 
 		// The file is stored deflate-compressed, so the parser reads it through an inflating
 		// stream and never sees the compressed bytes.
@@ -178,7 +197,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		c.setVectorVigilantesProceso(getVectorVigilantesProceso());
 		byte[] plantilla = null;
 
-		plantilla = c.getBytes(new File(Model.dirConf + archivo))[0];
+		plantilla = c.getBytes(new File(Constants.dirConf + archivo))[0];
 		return new PdfReader(plantilla);
 	}
 
@@ -322,9 +341,9 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 				sbValores.append(ajusta2(2));
 				sbValores.append(ajusta2(25));
 			} else if (dC.nombreCampo.equals("numeroJustificanteConEspacio")) {
-				// Only the first three characters of the header receipt number from Model are
+				// Only the first three characters of the header receipt number from Constants are
 				// added, whatever maxCaracteres says.
-				sbValores.append(Model.getJustificanteCabecera().substring(0,
+				sbValores.append(Constants.CABECERAJUSTIFICANTE.substring(0,
 						3));
 			}
 		}
@@ -396,7 +415,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		int intAncho = Integer.parseInt(ancho) + 140;
 		int intAlto = Integer.parseInt(alto) - 15;
 
-		String ficheroTemporal = Model.dirTemp + "fileTemp.tmp";
+		String ficheroTemporal = Constants.dirTemp + "fileTemp.tmp";
 		pdf417.setSize(intAncho, intAlto);
 		// The encoder renders to the fixed file fileTemp.tmp as a side effect of construction; the
 		// created object itself is not kept.
@@ -444,7 +463,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 			// The symbol is rendered once with the new column count so that getRealDimension
 			// reports the size for that count, and the bean is then set to that size.
 			pdf417.PDFColumns = Integer.parseInt(def417.codigoPuntosColumnas);
-			new barCodeEncoderOriginal(pdf417, "JPEG", Model.dirTemp
+			new barCodeEncoderOriginal(pdf417, "JPEG", Constants.dirTemp
 					+ System.currentTimeMillis() + ".tmp");
 			pdf417.setSize(pdf417.getRealDimension());
 		}
@@ -453,7 +472,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		// the definition box while keeping its proportions, and since iText places an image by its
 		// bottom-left corner, the bottom is page height minus codigoPuntosY minus
 		// codigoPuntosAlto, for example 842 - 100 - 80 = 662.
-		String pdf417name = Model.dirTemp + System.currentTimeMillis() + ".tmp";
+		String pdf417name = Constants.dirTemp + System.currentTimeMillis() + ".tmp";
 
 		// Salvamos a disco el código de PDF 417
 		new barCodeEncoderOriginal(pdf417, "JPEG", pdf417name);
@@ -494,7 +513,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 
 		// Both renders write the same fixed temporary file, so the image is loaded from the second
 		// render.
-		String pdf417name = Model.dirTemp + "fileTemp.tmp";
+		String pdf417name = Constants.dirTemp + "fileTemp.tmp";
 
 		new BarCodeEncoder(pdfEAN, "JPEG", pdf417name);
 
@@ -728,7 +747,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 			// value exactly as read.
 			try {
 				Integer.parseInt(valor);
-				valor = dataSource.model.getMunicipis().getNomMunicipio(valor)
+				valor = ResourceManager.getInstance().getTownProvider().getNomMunicipio(valor)
 						.toUpperCase();
 			} catch (Exception e) {
 				// No es codigo de municipio
@@ -1669,6 +1688,40 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		return valor;
 	}
 	/**
+	 * Obtiene un String ejecutando sobre el dataSource la ruta de métodos
+	 * indicada.
+	 * 
+	 * @param nombreCampo
+	 *            La ruta de campos separados por "/"
+	 * @param indice
+	 *            El índice de la iteración, si lo hay
+	 * @return String El resultado, o vacío si es nulo
+	 */
+	protected String getStringDinamico(String nombreCampo, Integer indice)
+			throws Exception {
+		Object source = dataSource;
+		StringTokenizer sT = new StringTokenizer(nombreCampo, "/");
+		while (sT.hasMoreTokens() && source != null) {
+			String methodName = getMethodName(sT.nextToken());
+			Method m = null;
+			try {
+				if (indice == null) {
+					throw new NoSuchMethodException("");
+				}
+				m = source.getClass().getMethod(methodName, indice.getClass());
+				source = m.invoke(source, indice);
+			} catch (NoSuchMethodException nsme) {
+				m = source.getClass().getMethod(methodName, null);
+				source = m.invoke(source, null);
+			}
+		}
+		if (source == null || source == dataSource) {
+			return "";
+		}
+		return source.toString();
+	}
+
+	/**
 	 * Obtiene el nombre del método getXXX a partir del nombre del campo.
 	 * 
 	 * @param nombreCampo
@@ -1707,7 +1760,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		// box taller than it is wide gives 0.
 		int relacionOriginal = intAncho / intAlto;
 
-		String ficheroTemporal = Model.dirTemp + System.currentTimeMillis()
+		String ficheroTemporal = Constants.dirTemp + System.currentTimeMillis()
 				+ ".tmp";
 		// A first render at 300 by 150 to a temporary file comes before any getRealDimension call
 		// in the loop below.

@@ -1,10 +1,9 @@
 /*
- * Binds NifTracker to the shared nifs.common file under Model.dirMarco, which must end with a
+ * Binds NifTracker to the shared nifs.common file under Constants.dirMarco, which must end with a
  * separator.
  */
 package com.zenmeto.utiles;
 
-import com.zenmeto.Model;
 import com.zenmeto.declaraciones.utiles.NifTracker;
 
 import java.io.File;
@@ -12,7 +11,7 @@ import java.io.File;
 public class GlobalNifTracker extends NifTracker{
 	
 	public GlobalNifTracker() throws Exception {
-		super(new File(Model.dirMarco+"common"+System.getProperty("file.separator")+"nifs.common"), Model.dirMarco);
+		super(new File(Constants.dirMarco+"common"+System.getProperty("file.separator")+"nifs.common"), Constants.dirMarco);
 	}
 	
 }

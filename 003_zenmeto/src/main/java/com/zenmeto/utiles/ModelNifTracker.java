@@ -3,7 +3,6 @@
  */
 package com.zenmeto.utiles;
 
-import com.zenmeto.Model;
 import com.zenmeto.declaraciones.utiles.NifTracker;
 
 import java.io.File;
@@ -12,7 +11,7 @@ public class ModelNifTracker extends NifTracker{
 	
 	public ModelNifTracker() throws Exception {
 		// No separator is added, so dirConf must already end with one.
-		super(new File(Model.dirConf+"nifs.conf"), Model.dirDecs);
+		super(new File(Constants.dirConf+"nifs.conf"), Constants.dirDecs);
 	}
 	
 }

@@ -499,6 +499,12 @@ public class TownProvider
     return v;
   }
 
+  /**Devuelve la lista de CPs de un municipio concreto, como getCPMunicipio*/
+  public Vector getCPsMunicipio(String codProv,String nombreMunicipio)
+  {
+    return getCPMunicipio(codProv,nombreMunicipio);
+  }
+
   /**Devulve la lista de CPs distintos por provincia*/
   public Vector getCPProvincia(String code)
   {

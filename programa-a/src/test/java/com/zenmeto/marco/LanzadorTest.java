@@ -54,7 +54,7 @@ public class LanzadorTest
 		assertTrue(new File("modelos/999/2014/modelo999.jar").exists());
 		DocumentoXML instalados = Main.getXMLModelos();
 		assertEquals("1.2", Main.getVersionInstalada(instalados, "999", "2014"));
-		assertEquals("modelo999.jar", instalados.getNodoRaiz().getNodos("MODELO")[0].getNodos("ANYO")[0].getAtributo("JAR"));
+		assertEquals("modelo999.jar", instalados.getNodoRaiz().getNodos("MODELO", "NOMBRE", "999")[0].getNodos("ANYO")[0].getAtributo("JAR"));
 
 		new File("modelos/999/2014/dec").mkdirs();
 		Files.write(Paths.get("modelos/999/2014/dec/d.dec"), new byte[] {1});
