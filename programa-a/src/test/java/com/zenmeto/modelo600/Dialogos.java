@@ -86,7 +86,11 @@ public class Dialogos
 			}
 			JOptionPane op = busca(d.getContentPane(), JOptionPane.class);
 			if (op != null)
-				op.setValue(respuestas.isEmpty() ? (op.getOptions() != null ? op.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)) : respuestas.removeFirst());
+			{
+				// later, as the pane resets its value when its "shown" event arrives
+				Object valor = respuestas.isEmpty() ? (op.getOptions() != null ? op.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)) : respuestas.removeFirst();
+				SwingUtilities.invokeLater(() -> op.setValue(valor));
+			}
 			else
 				d.setVisible(false);
 		}

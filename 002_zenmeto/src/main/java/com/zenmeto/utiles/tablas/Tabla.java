@@ -53,14 +53,20 @@ public class Tabla
 		return null;
 	}
 
-	/** devuelve el valor de la segunda celda de la fila cuya primera celda es el valor dado, o el propio valor si no hay tal fila */
-	public String getStringValue(String valorPrimeraCelda)
+	/** devuelve el valor si es la primera celda de alguna fila o un número entero (con signo), o "" si no lo es */
+	public String getStringValue(String valor)
 	{
-		Fila fila = getFila(valorPrimeraCelda);
+		if (getFila(valor) != null)
+			return valor;
 		
-		if (fila == null)
-			return valorPrimeraCelda;
-		
-		return fila.getCelda(fila.getCeldaCount() > 1 ? 1 : 0).getValor();
+		try
+		{
+			Integer.parseInt(valor);
+			return valor;
+		}
+		catch (NumberFormatException e)
+		{
+			return "";
+		}
 	}
 }
