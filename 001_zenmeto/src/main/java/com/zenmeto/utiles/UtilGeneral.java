@@ -26,7 +26,7 @@ public class UtilGeneral {
 	public static boolean esFechaMayor(String fechaMayor, String fechaMenor) {
 		GregorianCalendar calMayor = getFecha(fechaMayor);
 		GregorianCalendar calMenor = getFecha(fechaMenor);
-		return (calMayor.after(calMenor));
+		return (calMayor != null && calMenor != null && calMayor.after(calMenor));
 	} //- esFechaMayor
 
 	/**
@@ -40,7 +40,7 @@ public class UtilGeneral {
 	public static boolean esFechaMayorOIgual(String fechaMayor, String fechaMenor) {
 		GregorianCalendar calMayor = getFecha(fechaMayor);
 		GregorianCalendar calMenor = getFecha(fechaMenor);
-		return (!calMayor.before(calMenor));
+		return (calMayor != null && calMenor != null && !calMayor.before(calMenor));
 	} //- esFechaMayorOIgual
 
 	/**

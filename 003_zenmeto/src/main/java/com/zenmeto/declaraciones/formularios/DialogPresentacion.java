@@ -129,6 +129,8 @@ public class DialogPresentacion extends JDialog {
     }
   
     public void setBackground(Color color){
+      // JDialog's constructor sets the background before the panels exist (Java 9 and later)
+      if (jPCabecera == null) { super.setBackground(color); return; }
       // A single color is applied to the header, the content and the bottom strip alike.
       this.setBackground(color,color,color);
     }
