@@ -1,5 +1,6 @@
 package com.zenmeto.modelo600;
 
+import com.zenmeto.pruebas.Dialogos;
 import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;

@@ -1,5 +1,6 @@
 package com.zenmeto.modelo600;
 
+import com.zenmeto.pruebas.Dialogos;
 import static org.junit.Assert.*;
 
 import java.awt.Component;

@@ -1,4 +1,4 @@
-package com.zenmeto.modelo600;
+package com.zenmeto.pruebas;
 
 import java.awt.Component;
 import java.awt.Container;
