@@ -4,8 +4,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -25,6 +28,8 @@ public class Dialogos
 	public static final List<String> vistos = new ArrayList<>();
 	private static final LinkedList<Consumer<JDialog>> manejadores = new LinkedList<>();
 	private static final LinkedList<Object> respuestas = new LinkedList<>();
+	/** dialogs seen showing once: they are answered at the next look, once they have settled */
+	private static final Set<Window> recienAbiertos = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	static
 	{
@@ -72,9 +77,12 @@ public class Dialogos
 
 	private static synchronized void atiende()
 	{
+		recienAbiertos.removeIf(w -> !w.isShowing());
 		for (Window w : Window.getWindows())
 		{
 			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog)w).isModal()) continue;
+			if (recienAbiertos.add(w)) continue;
+			recienAbiertos.remove(w);
 			JDialog d = (JDialog)w;
 			StringBuilder sb = new StringBuilder(String.valueOf(d.getTitle()));
 			textos(d.getContentPane(), sb);

@@ -96,7 +96,7 @@ public class PdfTest
 		Modelo600.mh.verPDF(new String[] {"g5_imp1", "g5_imp2"}, true);
 
 		File[] unidos = new File("temp").listFiles((d, n) -> n.matches("\\d+\\.pdf") && Long.parseLong(n.substring(0, n.length() - 4)) >= inicio);
-		assertEquals(1, unidos.length);
+		assertEquals(Dialogos.todos(), 1, unidos.length);
 		assertEquals(4, new PdfReader(unidos[0].getPath()).getNumberOfPages());
 		String texto = texto(unidos[0].getPath());
 		assertTrue(texto, texto.contains("CONSTRUCCIONS MONTSENY, SL") && texto.contains("600,00"));
