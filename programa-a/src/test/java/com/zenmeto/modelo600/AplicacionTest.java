@@ -1,5 +1,6 @@
 package com.zenmeto.modelo600;
 
+import com.zenmeto.pruebas.CarpetaModelo;
 import com.zenmeto.pruebas.Dialogos;
 import static org.junit.Assert.*;
 
@@ -16,13 +17,11 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 import java.util.zip.InflaterInputStream;
 
 import javax.swing.AbstractButton;
@@ -248,12 +247,10 @@ public class AplicacionTest
 	private static synchronized Path salida() throws Exception
 	{
 		if (modeloSalida != null) return modeloSalida;
-		Path target = Paths.get("").toAbsolutePath().getParent().getParent().getParent().getParent();
-		Path raiz = target.resolve("R-salida");
+		Path raiz = CarpetaModelo.target().resolve("R-salida");
 		Path modelo = raiz.resolve("modelos/600/2014");
-		Modelo600.borra(raiz);
-		copia(target.resolve("modelo600"), modelo);
-		copia(target.resolve("R/conf"), raiz.resolve("conf"));
+		CarpetaModelo.borra(raiz);
+		CarpetaModelo.prepara("modelo600", modelo);
 		File log = raiz.resolve("salida.log").toFile();
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 			"-cp", System.getProperty("java.class.path"), Salida.class.getName())
@@ -262,19 +259,6 @@ public class AplicacionTest
 		assertEquals(log.toString(), 0, p.waitFor());
 		modeloSalida = modelo;
 		return modelo;
-	}
-
-	private static void copia(Path origen, Path destino) throws Exception
-	{
-		try (Stream<Path> s = Files.walk(origen))
-		{
-			for (Path p : (Iterable<Path>)s::iterator)
-			{
-				Path d = destino.resolve(origen.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(d);
-				else if (!p.toString().endsWith(".jar")) Files.copy(p, d, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
 	}
 
 	/** the menu item (at any depth) whose text is the translation of the key */
