@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,17 +32,20 @@ public class DeclaracionTest
 	@Test
 	public void nuevaGuardaAbandonaYAbre() throws Exception
 	{
-		Modelo653.mh.nuevaDeclaracion();
-		assertTrue(Modelo653.mh.isEnEdicion());
-		assertTrue(Modelo653.mh.guardaDeclaracion("nueva"));
-		assertTrue(new File("dec/nueva.dec").exists());
+		// on the event thread, where the program's own handlers run
+		SwingUtilities.invokeAndWait(() -> {
+			Modelo653.mh.nuevaDeclaracion();
+			assertTrue(Modelo653.mh.isEnEdicion());
+			assertTrue(Modelo653.mh.guardaDeclaracion("nueva"));
+			assertTrue(new File("dec/nueva.dec").exists());
 
-		Modelo653.mh.abandonar();
-		assertFalse(Modelo653.mh.isEnEdicion());
+			Modelo653.mh.abandonar();
+			assertFalse(Modelo653.mh.isEnEdicion());
 
-		Modelo653.mh.abrirDeclaracion("nueva");
-		assertTrue(Modelo653.mh.isEnEdicion());
-		assertEquals("nueva", Modelo653.mh.getImpuestoConsolidacion().getFilename());
-		Modelo653.mh.abandonar();
+			Modelo653.mh.abrirDeclaracion("nueva");
+			assertTrue(Modelo653.mh.isEnEdicion());
+			assertEquals("nueva", Modelo653.mh.getImpuestoConsolidacion().getFilename());
+			Modelo653.mh.abandonar();
+		});
 	}
 }

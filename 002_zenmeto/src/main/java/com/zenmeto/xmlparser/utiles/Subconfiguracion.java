@@ -34,9 +34,9 @@ public class Subconfiguracion{
   }
 
   /**
-   *  Asigna el valor correspondiente a la clave.
+   *  Asigna el valor correspondiente a la clave (null se guarda como valor vac&iacute;o).
    */
   public void setValor(String key,String valor){
-    valores.put(key, valor);
+    valores.put(key, valor==null ? "" : valor);
   }
 }
