@@ -19,6 +19,8 @@ import javax.imageio.ImageIO;
  *   img/imagenes.txt -> por cada l&iacute;nea "nombre.img N ancho alto", un paquete de N im&aacute;genes en blanco
  *                      (%20 en el nombre es un espacio)
  *   X.pdf            -> X.conf tal cual (plantillas PDF)
+ *   X.f4/            -> X.conf: un paquete (con cabecera) de los ficheros de la carpeta, por orden de nombre
+ *                      (plantillas PDF que se leen como entrada 0 de un paquete)
  *   XXhelp/C/S.html  -> XXhelp.conf: un paquete de cap&iacute;tulos C, cada uno un paquete de secciones S
  *   el resto         -> copiado
  * Uso: java -cp clases ConstruyeDatos.java origen destino [origen destino ...]
@@ -41,6 +43,8 @@ public class ConstruyeDatos
 			String nombre = f.getName();
 			if (f.isDirectory() && nombre.endsWith("help"))
 				comprime(new File(destino, nombre + ".conf"), capitulos(f), true);
+			else if (f.isDirectory() && nombre.endsWith(".f4"))
+				comprime(new File(destino, nombre.substring(0, nombre.length() - 3) + ".conf"), porNombre(f.listFiles()), true);
 			else if (f.isDirectory())
 				convierte(f, new File(destino, nombre));
 			else if (nombre.endsWith(".xml"))
@@ -96,6 +100,12 @@ public class ConstruyeDatos
 	private static File[] porNumero(File[] ficheros)
 	{
 		Arrays.sort(ficheros, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replaceAll("\\..*", ""))));
+		return ficheros;
+	}
+
+	private static File[] porNombre(File[] ficheros)
+	{
+		Arrays.sort(ficheros);
 		return ficheros;
 	}
 

@@ -123,7 +123,9 @@ public class GenericModel extends Observable {
 				}
 
 			} else {
-				JOptionPane.showMessageDialog(null, ResourceManager.getInstance().getMultiLanguageManager().traduce("ERROROBTENERFICHEROS"), ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
+				// el marco (lanzador) no crea el ResourceManager: sus textos los da com.zenmeto.marco.Main
+				ResourceManager rm = ResourceManager.getInstance();
+				JOptionPane.showMessageDialog(null, rm != null ? rm.getMultiLanguageManager().traduce("ERROROBTENERFICHEROS") : com.zenmeto.marco.Main.traduce("ERROROBTENERFICHEROS"), rm != null ? rm.getMultiLanguageManager().traduce("TITULOAPP") : com.zenmeto.marco.Main.traduce("TITULOMARCO"), JOptionPane.ERROR_MESSAGE);
 				System.exit(-1);
 			}
 		}

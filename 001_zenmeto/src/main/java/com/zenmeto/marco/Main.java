@@ -1,6 +1,7 @@
 package com.zenmeto.marco;
 
 import com.zenmeto.componentes.utiles.Compresor;
+import com.zenmeto.utiles.Constants;
 import com.zenmeto.xmlparser.DocumentoXML;
 import com.zenmeto.xmlparser.Nodo;
 import com.zenmeto.xmlparser.Parser;
@@ -130,6 +131,8 @@ public class Main {
 		//creamos los directorios necesarios
 		new File(dirCommon).mkdir();
 		new File(dirModelos).mkdir();
+		//el marco es la carpeta de trabajo: los ficheros comunes (conf/notarios.conf) están en su conf/
+		Constants.dirMarco = "";
 		
 		//proceso carga
 		cargaConfiguracion();

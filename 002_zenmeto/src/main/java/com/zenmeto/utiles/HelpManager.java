@@ -77,12 +77,14 @@ public class HelpManager extends Hashtable
 	public void muestraAyuda(int capitulo, int seccion, String anchor, ImageIcon icon)
 	{
 
-		helpWindow.setTitle(ResourceManager.getInstance().getMultiLanguageManager().traduce(
-			"TITULOAPP"));
+		// el marco (lanzador) no crea el ResourceManager: sus textos e idioma los da com.zenmeto.marco.Main
+		ResourceManager rm = ResourceManager.getInstance();
+		helpWindow.setTitle(rm != null ? rm.getMultiLanguageManager().traduce(
+			"TITULOAPP") : com.zenmeto.marco.Main.traduce("TITULOMARCO"));
 		if(icon == null) icon = new ImageIcon(jf.getIconImage());
 		helpWindow.setIconImage(icon.getImage());
 		String helpFile = new StringBuffer() .append(Constants.dirConf).append(
-			ResourceManager.getInstance().getMultiLanguageManager().getCurrentLanguage()).append("help.conf").toString();
+			rm != null ? rm.getMultiLanguageManager().getCurrentLanguage() : com.zenmeto.marco.Main.getIdioma()).append("help.conf").toString();
 
 		helpWindow.showSeccion(helpFile, capitulo, seccion, anchor);
 	}

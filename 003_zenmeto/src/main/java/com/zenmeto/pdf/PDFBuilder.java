@@ -197,7 +197,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		c.setVectorVigilantesProceso(getVectorVigilantesProceso());
 		byte[] plantilla = null;
 
-		plantilla = c.getBytes(new File(Constants.dirConf + archivo))[0];
+		plantilla = c.getBytes(new File(archivo))[0];
 		return new PdfReader(plantilla);
 	}
 
@@ -1657,25 +1657,9 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 			valor = getEspecial(cc, dC.nombreCampo, indice);
 		} else // Creamos el nombre del método
 		{
-			// For a field such as "nifDeclarante" the getter searched for is getNifdeclarante.
-			String methodName = getMethodName(dC.nombreCampo);
-
-			Method m = null;
-			if (indice == null) {
-				m = dataSource.getClass().getMethod(methodName, null);
-			} else {
-				// With an index, the getter must take exactly one Integer parameter;
-				// indice.getClass() is always Integer.
-				m = dataSource.getClass().getMethod(methodName, indice.getClass());
-			}
-
-			// Invocamos al método
-			if (indice == null) {
-				valor = (String) m.invoke(dataSource, null);
-			} else {
-
-				valor = (String) m.invoke(dataSource, indice);
-			}
+			// For a field such as "nifDeclarante" the getter searched for is getNifdeclarante; a
+			// path "a/b" calls getB on what getA returns.
+			valor = getStringDinamico(dC.nombreCampo, indice);
 
 			// A null from the getter becomes "", so callers always receive a string.
 			if (valor == null)

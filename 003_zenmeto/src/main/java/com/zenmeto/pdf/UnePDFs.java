@@ -44,8 +44,8 @@ public class UnePDFs extends ProcesoVigilable
          }
          Document doc = new Document();
          PdfWriter pdfWriter = PdfWriter.getInstance(doc, new FileOutputStream(args[0]));
-         PdfContentByte pcb = pdfWriter.getDirectContent();
          doc.open();
+         PdfContentByte pcb = pdfWriter.getDirectContent();
          // The total counts source files only, not the output path, and setCompletadoProceso(i)
          // reaches it on the last file.
          setTotalProceso(args.length-1);

@@ -127,6 +127,7 @@ public class DeclaracionToImpuesto {
         Bloque bloque = bPC;
         c.setFechanacimiento(bloque.getDatos("FECHANACIMIENTO")[0].getValor());
         c.setParentesco(bloque.getDatos("PARENTESCO")[0].getValor());
+        c.setGrupo(bloque.getDatos("GRUPOPARENTESCO")[0].getValor());
         c.setPatrimoniopreexistente(UtilNumeros.getLongFromString(bloque.getDatos("VALORPATRIMONIO")[0].getValor()));
         // TRAMOPATRIMONIO must be a decimal integer string; a blank or non-numeric value makes new
         // Integer throw NumberFormatException and aborts the whole conversion.

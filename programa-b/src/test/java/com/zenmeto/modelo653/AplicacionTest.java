@@ -100,21 +100,24 @@ public class AplicacionTest
 	@Test
 	public void nuevaPorMenuBarraEIndice() throws Exception
 	{
-		PanelIndice indice = Dialogos.busca(Modelo653.mf.getContentPane(), PanelIndice.class);
-		AbstractButton[] nuevas = {item(Modelo653.mf, "MENUNEW"), botonBarra(Modelo653.mf, "MENUNEW"),
-			boton(indice, Modelo653.mh.traduce("BOTONNUEVA"))};
-		for (AbstractButton nueva : nuevas)
-		{
-			nueva.doClick(0);
-			assertTrue(Modelo653.mh.isEnEdicion());
-			assertNotNull(Dialogos.busca(Modelo653.mf.getContentPane(), PanelDeclaracion.class));
-			assertNotNull(Modelo653.mh.getImpuestoConsolidacion());
-			assertFalse(item(Modelo653.mf, "MENUNEW").isEnabled());
-			assertFalse(botonBarra(Modelo653.mf, "MENUNEW").isEnabled());
-			Modelo653.mh.abandonar();
-			assertFalse(Modelo653.mh.isEnEdicion());
-		}
-		assertEquals(Dialogos.todos(), 0, Dialogos.vistos.size());
+		// on the event thread, where the program lays out the declaration it opens
+		SwingUtilities.invokeAndWait(() -> {
+			PanelIndice indice = Dialogos.busca(Modelo653.mf.getContentPane(), PanelIndice.class);
+			AbstractButton[] nuevas = {item(Modelo653.mf, "MENUNEW"), botonBarra(Modelo653.mf, "MENUNEW"),
+				boton(indice, Modelo653.mh.traduce("BOTONNUEVA"))};
+			for (AbstractButton nueva : nuevas)
+			{
+				nueva.doClick(0);
+				assertTrue(Modelo653.mh.isEnEdicion());
+				assertNotNull(Dialogos.busca(Modelo653.mf.getContentPane(), PanelDeclaracion.class));
+				assertNotNull(Modelo653.mh.getImpuestoConsolidacion());
+				assertFalse(item(Modelo653.mf, "MENUNEW").isEnabled());
+				assertFalse(botonBarra(Modelo653.mf, "MENUNEW").isEnabled());
+				Modelo653.mh.abandonar();
+				assertFalse(Modelo653.mh.isEnEdicion());
+			}
+			assertEquals(Dialogos.todos(), 0, Dialogos.vistos.size());
+		});
 	}
 
 	/** 3.12: the toolbar's presenter dialog refuses an invalid NIF with 00R002 and clears it; cancel saves nothing */
