@@ -20,7 +20,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Optional;
@@ -44,6 +43,7 @@ import org.junit.BeforeClass;
 
 import com.zenmeto.componentes.utiles.Compresor;
 import com.zenmeto.declaraciones.formularios.HelpWindow;
+import com.zenmeto.pruebas.CarpetaModelo;
 import com.zenmeto.pruebas.Dialogos;
 import com.zenmeto.utiles.Importador;
 import com.zenmeto.xmlparser.DocumentoXML;
@@ -66,7 +66,7 @@ public class LanzadorTest
 	public static void arrancaLanzador() throws Exception
 	{
 		for (String dir : new String[] {"conf", "img", "modelos", "common"})
-			borra(Paths.get(dir));
+			CarpetaModelo.borra(Paths.get(dir));
 		for (String dir : new String[] {"conf", "img"})
 			try (Stream<Path> s = Files.walk(Paths.get("..", "R", dir)))
 			{
@@ -114,7 +114,7 @@ public class LanzadorTest
 		Nodo anyo = Main.getXMLModelos().getNodoRaiz().getNodos("MODELO", "NOMBRE", "600")[0].getNodos("ANYO")[0];
 		InfoInstalacion info = new InfoInstalacion("600", "2014", anyo.getAtributo("VERSION"));
 		info.setNombreJar(anyo.getAtributo("JAR"));
-		borra(Paths.get("modelos/600/2014/temp"));
+		CarpetaModelo.borra(Paths.get("modelos/600/2014/temp"));
 
 		Main.lanzarAplicacion(info);
 
@@ -345,14 +345,5 @@ public class LanzadorTest
 			zos.write(new byte[] {0});
 		}
 		return zip;
-	}
-
-	private static void borra(Path p) throws Exception
-	{
-		if (!Files.exists(p)) return;
-		try (Stream<Path> s = Files.walk(p))
-		{
-			s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-		}
 	}
 }

@@ -1,7 +1,9 @@
 package com.zenmeto.modelo600;
 
 import com.zenmeto.pruebas.CarpetaModelo;
+import com.zenmeto.pruebas.Componentes;
 import com.zenmeto.pruebas.Dialogos;
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -264,20 +266,9 @@ public class AplicacionTest
 	/** the menu item (at any depth) whose text is the translation of the key */
 	static JMenuItem item(ModelFrame mf, String clave)
 	{
-		JMenuItem i = item(mf.getMiMenuBar().getSubElements(), mf.getModelHandler().traduce(clave));
+		JMenuItem i = Componentes.item(mf.getMiMenuBar().getSubElements(), mf.getModelHandler().traduce(clave));
 		assertNotNull(clave, i);
 		return i;
-	}
-
-	private static JMenuItem item(MenuElement[] elementos, String texto)
-	{
-		for (MenuElement e : elementos)
-		{
-			if (e instanceof JMenuItem && texto.equals(((JMenuItem)e).getText())) return (JMenuItem)e;
-			JMenuItem i = item(e.getSubElements(), texto);
-			if (i != null) return i;
-		}
-		return null;
 	}
 
 	private static AbstractButton boton(Container c, String texto)

@@ -1,13 +1,11 @@
 package com.zenmeto.modelo600;
 
 import com.zenmeto.pruebas.Dialogos;
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -579,20 +577,6 @@ public class DocumentoTest
 		}
 	}
 
-	/** the component's own focus listeners are told that the user left it */
-	private static void pierdeFoco(Component c)
-	{
-		for (FocusListener l : c.getFocusListeners())
-			l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
-	}
-
-	private static Object campo(Object o, String nombre) throws Exception
-	{
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** the button with the translated text of the key given (null: the "..." button) */
 	private static AbstractButton boton(Container c, String clave)
 	{
@@ -601,17 +585,6 @@ public class DocumentoTest
 			if (texto.equals(b.getText())) return b;
 		fail("no hay boton " + texto);
 		return null;
-	}
-
-	private static <T> List<T> todos(Container c, Class<T> clase)
-	{
-		List<T> l = new ArrayList<>();
-		for (Component h : c.getComponents())
-		{
-			if (clase.isInstance(h)) l.add(clase.cast(h));
-			if (h instanceof Container) l.addAll(todos((Container)h, clase));
-		}
-		return l;
 	}
 
 	private static void espera(java.util.function.BooleanSupplier condicion)

@@ -1,6 +1,7 @@
 package com.zenmeto.modelo600;
 
 import com.zenmeto.pruebas.Dialogos;
+import static com.zenmeto.pruebas.TextoPdf.texto;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -23,13 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfDictionary;
-import com.lowagie.text.pdf.PdfName;
-import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.lowagie.text.pdf.parser.SimpleTextExtractingPdfContentStreamProcessor;
 import com.zenmeto.componentes.ExtraComboBox;
 import com.zenmeto.componentes.ExtraTextField;
 import com.zenmeto.formularios.PanelDatosDocumento;
@@ -269,32 +264,5 @@ public class PdfTest
 			if (h instanceof Container) l.addAll(botones((Container)h, clave));
 		}
 		return l;
-	}
-
-	/** The text of a PDF, read back with iText */
-	private static String texto(String pdf) throws Exception
-	{
-		PdfReader r = new PdfReader(pdf);
-		StringBuilder sb = new StringBuilder();
-		for (int p = 1; p <= r.getNumberOfPages(); p++)
-			sb.append(new PdfTextExtractor(r).getTextFromPage(p)).append(formularios(r.getPageN(p).getAsDict(PdfName.RESOURCES)));
-		return sb.toString();
-	}
-
-	/** The text of the form XObjects (the program writes each page into a template, which PdfTextExtractor does not enter) */
-	private static String formularios(PdfDictionary recursos) throws Exception
-	{
-		StringBuilder sb = new StringBuilder();
-		PdfDictionary xobjetos = recursos == null ? null : recursos.getAsDict(PdfName.XOBJECT);
-		if (xobjetos == null) return "";
-		for (Object clave : xobjetos.getKeys())
-		{
-			PdfObject o = PdfReader.getPdfObject(xobjetos.get((PdfName)clave));
-			if (!(o instanceof PRStream) || !PdfName.FORM.equals(((PRStream)o).getAsName(PdfName.SUBTYPE))) continue;
-			SimpleTextExtractingPdfContentStreamProcessor p = new SimpleTextExtractingPdfContentStreamProcessor();
-			p.processContent(PdfReader.getStreamBytes((PRStream)o), ((PRStream)o).getAsDict(PdfName.RESOURCES));
-			sb.append(p.getResultantText()).append('\n').append(formularios(((PRStream)o).getAsDict(PdfName.RESOURCES)));
-		}
-		return sb.toString();
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenmeto.modelo600;
 
 import com.zenmeto.pruebas.Dialogos;
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -8,7 +9,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Consumer;
@@ -447,30 +447,6 @@ public class PersonasLiquidacionTest
 			}
 		}
 		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T campo(Object o, String nombre)
-	{
-		try
-		{
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			{
-				for (Field f : c.getDeclaredFields())
-				{
-					if (f.getName().equals(nombre))
-					{
-						f.setAccessible(true);
-						return (T)f.get(o);
-					}
-				}
-			}
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + nombre);
 	}
 
 	private static void assertVisto(String clave)

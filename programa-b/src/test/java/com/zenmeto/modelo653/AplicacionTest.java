@@ -1,5 +1,6 @@
 package com.zenmeto.modelo653;
 
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -18,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 import java.util.zip.InflaterInputStream;
 
 import javax.swing.AbstractButton;
@@ -34,7 +33,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -57,6 +55,7 @@ import com.zenmeto.declaraciones.formularios.HelpWindow;
 import com.zenmeto.formularios.PanelDeclaracion;
 import com.zenmeto.formularios.PanelIndice;
 import com.zenmeto.pruebas.CarpetaModelo;
+import com.zenmeto.pruebas.Componentes;
 import com.zenmeto.pruebas.Dialogos;
 import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.xmlparser.utiles.Configuracion;
@@ -198,8 +197,8 @@ public class AplicacionTest
 		String link = Modelo653.mh.getResourceManager().getConfigurationManager().getLink();
 		String linkOvc = Modelo653.mh.getResourceManager().getConfigurationManager().getLinkOvc();
 		JMenu configuracion = (JMenu)item(Modelo653.mf, "MENUCONFIGURACION");
-		item(configuracion.getSubElements(), link).doClick(0);
-		item(configuracion.getSubElements(), linkOvc).doClick(0);
+		Componentes.item(configuracion.getSubElements(), link).doClick(0);
+		Componentes.item(configuracion.getSubElements(), linkOvc).doClick(0);
 		botonBarraConTexto(Modelo653.mf, link).doClick(0);
 		botonBarraConTexto(Modelo653.mf, linkOvc).doClick(0);
 		assertEquals(4, Dialogos.vistos.size());
@@ -353,12 +352,10 @@ public class AplicacionTest
 	private static synchronized Path salida() throws Exception
 	{
 		if (modeloSalida != null) return modeloSalida;
-		Path target = Paths.get("").toAbsolutePath().getParent().getParent().getParent().getParent();
-		Path raiz = target.resolve("R-salida");
+		Path raiz = CarpetaModelo.target().resolve("R-salida");
 		Path modelo = raiz.resolve("modelos/653/2014");
 		CarpetaModelo.borra(raiz);
-		copia(target.resolve("modelo653"), modelo);
-		copia(target.resolve("R/conf"), raiz.resolve("conf"));
+		CarpetaModelo.prepara("modelo653", modelo);
 		Configuracion preferencias = new Configuracion(modelo.resolve("conf/preferencias.conf").toFile());
 		preferencias.setValor("IDIOMA", "SP");
 		assertTrue(preferencias.save());
@@ -373,36 +370,12 @@ public class AplicacionTest
 		return modelo;
 	}
 
-	private static void copia(Path origen, Path destino) throws Exception
-	{
-		try (Stream<Path> s = Files.walk(origen))
-		{
-			for (Path p : (Iterable<Path>)s::iterator)
-			{
-				Path d = destino.resolve(origen.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(d);
-				else if (!p.toString().endsWith(".jar")) Files.copy(p, d, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-	}
-
 	/** the menu item (at any depth) whose text is the translation of the key */
 	static JMenuItem item(ModelFrame mf, String clave)
 	{
-		JMenuItem i = item(mf.getMiMenuBar().getSubElements(), mf.getModelHandler().traduce(clave));
+		JMenuItem i = Componentes.item(mf.getMiMenuBar().getSubElements(), mf.getModelHandler().traduce(clave));
 		assertNotNull(clave, i);
 		return i;
-	}
-
-	private static JMenuItem item(MenuElement[] elementos, String texto)
-	{
-		for (MenuElement e : elementos)
-		{
-			if (e instanceof JMenuItem && texto.equals(((JMenuItem)e).getText())) return (JMenuItem)e;
-			JMenuItem i = item(e.getSubElements(), texto);
-			if (i != null) return i;
-		}
-		return null;
 	}
 
 	/** the button with this text */
@@ -441,21 +414,6 @@ public class AplicacionTest
 			if (h instanceof JButton && tooltip.equals(((JButton)h).getToolTipText())) return (JButton)h;
 		fail(tooltip);
 		return null;
-	}
-
-	/** a field of the program's dialog, by its name in the dialog's class */
-	private static Object campo(JDialog d, String nombre)
-	{
-		try
-		{
-			java.lang.reflect.Field f = d.getClass().getDeclaredField(nombre);
-			f.setAccessible(true);
-			return f.get(d);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(nombre, e);
-		}
 	}
 
 	private static void pierdeFoco(Component c)

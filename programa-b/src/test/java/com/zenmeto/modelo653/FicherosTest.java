@@ -1,8 +1,8 @@
 package com.zenmeto.modelo653;
 
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -479,17 +479,5 @@ public class FicherosTest
 		for (AbstractButton b : todos(c, AbstractButton.class))
 			if (texto.equals(b.getText())) return b;
 		throw new AssertionError("no button " + texto);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> todos(Container c, Class<T> clase)
-	{
-		List<T> lista = new ArrayList<>();
-		for (Component h : c.getComponents())
-		{
-			if (clase.isInstance(h)) lista.add((T)h);
-			if (h instanceof Container) lista.addAll(todos((Container)h, clase));
-		}
-		return lista;
 	}
 }

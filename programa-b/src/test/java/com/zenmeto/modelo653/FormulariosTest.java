@@ -1,5 +1,6 @@
 package com.zenmeto.modelo653;
 
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -7,7 +8,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -536,44 +536,9 @@ public class FormulariosTest
 		throw new AssertionError("no button " + texto);
 	}
 
-	private static <T> List<T> todos(Container c, Class<T> clase)
-	{
-		List<T> l = new ArrayList<>();
-		for (Component h : c.getComponents())
-		{
-			if (clase.isInstance(h)) l.add(clase.cast(h));
-			if (h instanceof Container) l.addAll(todos((Container)h, clase));
-		}
-		return l;
-	}
-
 	private static String texto(Object o, String nombre)
 	{
 		return ((JTextComponent)campo(o, nombre)).getText();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T campo(Object o, String nombre)
-	{
-		try
-		{
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			{
-				for (Field f : c.getDeclaredFields())
-				{
-					if (f.getName().equals(nombre))
-					{
-						f.setAccessible(true);
-						return (T)f.get(o);
-					}
-				}
-			}
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + nombre);
 	}
 
 	private static void assertVisto(String clave)

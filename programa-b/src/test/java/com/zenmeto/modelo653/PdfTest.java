@@ -1,14 +1,13 @@
 package com.zenmeto.modelo653;
 
+import static com.zenmeto.pruebas.TextoPdf.texto;
+import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,19 +24,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfDictionary;
-import com.lowagie.text.pdf.PdfName;
-import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.lowagie.text.pdf.parser.SimpleTextExtractingPdfContentStreamProcessor;
 import com.zenmeto.componentes.ExtraComboBox;
 import com.zenmeto.componentes.ExtraTextField;
 import com.zenmeto.formularios.PanelBienConsolidado;
 import com.zenmeto.formularios.PanelDatosPersonales;
 import com.zenmeto.formularios.PanelDatosUsufructo;
 import com.zenmeto.formularios.PanelDeclaracion;
+import com.zenmeto.pruebas.Componentes;
 import com.zenmeto.pruebas.Dialogos;
 import com.zenmeto.utiles.Alpha2DecimalEncoder;
 import com.zenmeto.utiles.ResourceManager;
@@ -299,33 +293,12 @@ public class PdfTest
 	/** A combo or text field that the panel does not make public, by its field name */
 	private static ExtraComboBox combo(Object panel, String campo)
 	{
-		return (ExtraComboBox)widget(panel, campo);
+		return (ExtraComboBox)Componentes.campo(panel, campo);
 	}
 
 	private static JTextComponent campoTexto(Object panel, String campo)
 	{
-		return (JTextComponent)widget(panel, campo);
-	}
-
-	private static Object widget(Object panel, String campo)
-	{
-		try
-		{
-			Field f = panel.getClass().getDeclaredField(campo);
-			f.setAccessible(true);
-			return f.get(panel);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The user leaves the field (its focus handlers run) */
-	private static void pierdeFoco(Component c)
-	{
-		for (FocusListener l : c.getFocusListeners())
-			l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
+		return (JTextComponent)Componentes.campo(panel, campo);
 	}
 
 	private static AbstractButton boton(Container c, String clave)
@@ -337,32 +310,5 @@ public class PdfTest
 			if (b != null) return b;
 		}
 		return null;
-	}
-
-	/** The text of a PDF, read back with iText */
-	private static String texto(String pdf) throws Exception
-	{
-		PdfReader r = new PdfReader(pdf);
-		StringBuilder sb = new StringBuilder();
-		for (int p = 1; p <= r.getNumberOfPages(); p++)
-			sb.append(new PdfTextExtractor(r).getTextFromPage(p)).append(formularios(r.getPageN(p).getAsDict(PdfName.RESOURCES)));
-		return sb.toString();
-	}
-
-	/** The text of the form XObjects (the program writes each page into a template, which PdfTextExtractor does not enter) */
-	private static String formularios(PdfDictionary recursos) throws Exception
-	{
-		StringBuilder sb = new StringBuilder();
-		PdfDictionary xobjetos = recursos == null ? null : recursos.getAsDict(PdfName.XOBJECT);
-		if (xobjetos == null) return "";
-		for (Object clave : xobjetos.getKeys())
-		{
-			PdfObject o = PdfReader.getPdfObject(xobjetos.get((PdfName)clave));
-			if (!(o instanceof PRStream) || !PdfName.FORM.equals(((PRStream)o).getAsName(PdfName.SUBTYPE))) continue;
-			SimpleTextExtractingPdfContentStreamProcessor p = new SimpleTextExtractingPdfContentStreamProcessor();
-			p.processContent(PdfReader.getStreamBytes((PRStream)o), ((PRStream)o).getAsDict(PdfName.RESOURCES));
-			sb.append(p.getResultantText()).append('\n').append(formularios(((PRStream)o).getAsDict(PdfName.RESOURCES)));
-		}
-		return sb.toString();
 	}
 }
