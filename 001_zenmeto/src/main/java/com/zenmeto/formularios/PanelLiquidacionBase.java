@@ -248,18 +248,6 @@ public abstract class PanelLiquidacionBase extends PanelCustom implements Observ
         }
       });
 
-    FocusAdapter fa = new FocusAdapter() {
-        public void focusLost(FocusEvent e)
-        {
-          ccc_focusLost(e);
-        }
-      };
-    liqPais.addFocusListener(fa);
-    liqDc.addFocusListener(fa);
-    liqBanco.addFocusListener(fa);
-    liqOficina.addFocusListener(fa);
-    liqControl.addFocusListener(fa);
-    liqCuenta.addFocusListener(fa);
     liqImporte.addFocusListener(new FocusAdapter() {
         public void focusLost(FocusEvent e)
         {

@@ -29,7 +29,9 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Vector;
 import java.util.zip.InflaterInputStream;
 
@@ -444,8 +446,10 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
 										}
 
 										if (cumpleTodo && !fechaFin.equals("")) {
-												Date dateFin=UtilGeneral.getFecha(fechaFin).getTime();
-												cumpleTodo=!fechaDec.after(dateFin);
+												// la fecha Hasta se incluye entera: hasta el inicio del dia siguiente
+												GregorianCalendar fin=UtilGeneral.getFecha(fechaFin);
+												fin.add(Calendar.DATE, 1);
+												cumpleTodo=fechaDec.before(fin.getTime());
 										}
 
 										if (cumpleTodo && !nif.equals("")) {

@@ -37,7 +37,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Vector;
 import java.util.zip.InflaterInputStream;
 
@@ -479,14 +481,16 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
             boolean cumpleTodo=true;
 /////////////////////////////////FECHA
             if(cumpleTodo && !fechaIni.equals("")){
-              // Both bounds are inclusive. The end bound is compared against the exact instant
-              // getFecha returns, so the time of day of the modification counts.
+              // Both bounds are inclusive. The end bound is compared against the start of the day
+              // after it, so a declaration modified at any time on the Hasta day is found.
               dateIni=UtilGeneral.getFecha(fechaIni).getTime();
               cumpleTodo=!fechaDec.before(dateIni);
             }
             if(cumpleTodo && !fechaFin.equals("")){
-              dateFin=UtilGeneral.getFecha(fechaFin).getTime();
-              cumpleTodo=!fechaDec.after(dateFin);
+              GregorianCalendar fin=UtilGeneral.getFecha(fechaFin);
+              fin.add(Calendar.DATE,1);
+              dateFin=fin.getTime();
+              cumpleTodo=fechaDec.before(dateFin);
             }
 //////////////////////////////////NIF
             if(cumpleTodo && !nif.equals("")){

@@ -152,6 +152,12 @@ public class AplicacionTest
 		item(Modelo600.mf, "MENUIDIOMASCAT").doClick(0);
 		assertEquals("CT", ResourceManager.getInstance().getMultiLanguageManager().getCurrentLanguage());
 		assertEquals(archivoCT, archivo.getText());
+		// with no declaration open nothing is modified: no "*", and exit only asks to confirm (cancelled here)
+		assertFalse(Modelo600.mf.getTitle(), Modelo600.mf.getTitle().endsWith("*"));
+		Dialogos.responde(JOptionPane.CANCEL_OPTION);
+		item(Modelo600.mf, "MENUEXIT").doClick(0);
+		assertTrue(Dialogos.todos(), Dialogos.todos().contains(Modelo600.mh.traduce("TERMINARAPLICACIONDIRECTAMENTE")));
+		assertFalse(Dialogos.todos(), Dialogos.todos().contains(Modelo600.mh.traduce("TERMINARAPLICACION")));
 	}
 
 	/** 2.1 through the toolbar: its New button shares the menu item's listener */

@@ -423,6 +423,25 @@ public class DocumentoTest
 		assertEquals("", p.opFechaDevengo.getText().replaceAll("[^0-9]", ""));
 	}
 
+	// a date field takes dd/MM/yyyy strictly whatever the default locale: day 18 passes (focus moves on), day 32 does not
+	@Test
+	public void fechaConDiaMayorQueDoceEnLocaleIngles()
+	{
+		java.util.Locale antes = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.ENGLISH);
+		try
+		{
+			p.opFechaDevengo.setText("18/03/2014");
+			assertTrue(p.opFechaDevengo.getInputVerifier().verify(p.opFechaDevengo));
+			p.opFechaDevengo.setText("15/32/2003");
+			assertFalse(p.opFechaDevengo.getInputVerifier().verify(p.opFechaDevengo));
+		}
+		finally
+		{
+			java.util.Locale.setDefault(antes);
+		}
+	}
+
 	//------------------------------------------------------------------------------------------------
 
 	private static String traduce(String clave)

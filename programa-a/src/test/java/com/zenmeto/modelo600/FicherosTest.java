@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.zip.InflaterInputStream;
 
@@ -269,13 +271,16 @@ public class FicherosTest
 
 		try
 		{
-			busca("12345678Z");
+			busca("12345678Z", "");
 			assertTrue(nombresLista().contains("G1_NIF1"));
 			assertFalse(nombresLista().contains("G1_NIF2"));
+			// from = to = today finds what was saved today
+			busca("", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+			assertTrue(nombresLista().containsAll(Arrays.asList("G1_NIF1", "G1_NIF2")));
 		}
 		finally
 		{
-			busca("");
+			busca("", "");
 		}
 		assertTrue(nombresLista().contains("G1_NIF2"));
 	}
@@ -334,11 +339,13 @@ public class FicherosTest
 		Modelo600.mh.abandonar();
 	}
 
-	/** searches the index by NIF through the search dialog */
-	private static void busca(String nif)
+	/** searches the index by NIF and by a date as both bounds ("" for none) through the search dialog */
+	private static void busca(String nif, String fecha)
 	{
 		Dialogos.siguiente(d -> {
 			todos(d.getContentPane(), ExtraTextField.class).get(0).setText(nif);
+			for (DateField f : todos(d.getContentPane(), DateField.class))
+				f.setText(fecha);
 			SwingUtilities.invokeLater(boton(d.getContentPane(), "BUSCARDECBOTONBUSCAR")::doClick);
 		});
 		boton(indice(), "BOTONBUSCAR").doClick();

@@ -65,6 +65,7 @@ public class PdfTest
 		String texto = texto("pdf/BOR_g5_borrador.pdf");
 		assertTrue(texto, texto.contains("B65123457"));
 		assertTrue(texto, texto.contains("CONSTRUCCIONS MONTSENY, SL"));
+		assertTrue(texto, texto.contains("08001 BARCELONA"));
 		assertTrue(texto, texto.contains("600,00"));
 		assertTrue(texto, texto.contains(Modelo600.mh.traduce("BORRADOR")));
 	}
@@ -242,10 +243,19 @@ public class PdfTest
 				pp.tipovia.setTransferibleValue("CL");
 				pp.nombrevia.setText("RUE DE LA REPUBLIQUE");
 				pp.numero.setText("12");
-				direccion(pp);
+				if (boton == 0) barcelona(pp);
+				else direccion(pp);
 				botones(((JDialog)w).getContentPane(), "BOTONOK").get(0).doClick();
 			}
 		});
+	}
+
+	private static void barcelona(PanelMunCP p)
+	{
+		p.pais.setSelectedCode("ES");
+		p.provincia.setSelectedCode("08");
+		p.jCMunicipio.setSelectedCode("08019");
+		p.codigopostal.setText("08001");
 	}
 
 	private static void direccion(PanelMunCP p)

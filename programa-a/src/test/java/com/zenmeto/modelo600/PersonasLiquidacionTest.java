@@ -188,18 +188,29 @@ public class PersonasLiquidacionTest
 		enEdt(() -> {
 			documento("TPO", "15/03/2014");
 			anyadePersona(pestanya(1), "jBAnyadirSujeto", "Y7654321G", "ROSSI MARCO", "PAU CLARIS");
+			anyadePersona(pestanya(1), "jBAnyadirTransmitente", "X1234567L", "DUPONT ANNE", "BALMES");
 			assertTrue(Modelo600.mh.guardaDeclaracion("g3_buscapersona"));
 			abandona();
 
+			// each NIF of the saved declaration, one after the other
 			documento("TPO", "15/03/2014");
-			((AbstractButton)campo(pestanya(1), "jBAnyadirTransmitente")).doClick();
-			JDialog ed = editor();
-			PanelPersonaTransmisiones pp = Dialogos.busca(ed.getContentPane(), PanelPersonaTransmisiones.class);
-			escribe(pp.nifcif, "Y7654321G");
-			assertEquals("ROSSI MARCO", pp.nombre.getText());
-			assertEquals("PAU CLARIS", pp.nombrevia.getText());
-			boton(ed, "BOTONCANCEL").doClick();
+			assertEquals("PAU CLARIS", buscaNif("Y7654321G").nombrevia.getText());
+			assertEquals("DUPONT ANNE", buscaNif("X1234567L").nombre.getText());
+			// a declaration deleted behind the program's back fills nothing
+			assertTrue(new java.io.File("dec/g3_buscapersona.dec").delete());
+			assertEquals("", buscaNif("Y7654321G").nombre.getText());
 		});
+	}
+
+	/** types the NIF in a new transmitter's editor, then cancels it; the editor's panel as the look-up left it */
+	private static PanelPersonaTransmisiones buscaNif(String nif) throws Exception
+	{
+		((AbstractButton)campo(pestanya(1), "jBAnyadirTransmitente")).doClick();
+		JDialog ed = editor();
+		PanelPersonaTransmisiones pp = Dialogos.busca(ed.getContentPane(), PanelPersonaTransmisiones.class);
+		escribe(pp.nifcif, nif);
+		boton(ed, "BOTONCANCEL").doClick();
+		return pp;
 	}
 
 	// ---------------------------------------------------------------- 2.27 first taxpayer as presenter
@@ -291,8 +302,10 @@ public class PersonasLiquidacionTest
 			liq.liqBanco.setText("2100");
 			liq.liqOficina.setText("0418");
 			liq.liqControl.setText("45");
+			Dialogos.limpia();
 			escribe(liq.liqCuenta, "0200051332");
-			assertVisto("00R008");
+			// one message for one leave of the field
+			assertEquals(Dialogos.todos(), 1, Dialogos.vistos.stream().filter(v -> v.contains(Modelo600.mh.traduce("00R008"))).count());
 			Dialogos.limpia();
 			escribe(liq.liqDc, "91");
 			assertFalse(Dialogos.todos().contains(Modelo600.mh.traduce("00R008")));

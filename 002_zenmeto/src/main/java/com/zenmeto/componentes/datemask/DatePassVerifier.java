@@ -2,6 +2,7 @@ package com.zenmeto.componentes.datemask;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
@@ -13,7 +14,7 @@ import javax.swing.JComponent;
 class DatePassVerifier extends InputVerifier {
 
 	/**
-	 * Verifica que el campo de la fecha contiene una fecha correcta segun el formato corto de fecha por defecto.
+	 * Verifica que el campo de la fecha contiene una fecha correcta segun el formato dd/MM/yyyy de la mascara del campo.
 	 * Un campo vacio se considera correcto.
 	 * @param input
 	 *            componente a chequear.
@@ -31,7 +32,7 @@ class DatePassVerifier extends InputVerifier {
 		strValue = dFld.getText();
 		try {
 			// strict parsing, so that inputs such as 15/32/2003 are rejected
-			DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
+			DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 			df.setLenient(false);
 			df.parse(strValue);
 			return true;

@@ -24,7 +24,8 @@ import javax.swing.text.JTextComponent;
 public class Vigilante
 {
 	private VigilanteFormulario formulario = null;
-	private boolean activado = true;
+	/** no form is watched until the program opens one (setActivado(true)) */
+	private boolean activado = false;
 	private boolean modificado = false;
 
 	/**
@@ -117,5 +118,6 @@ public class Vigilante
 
 	public boolean isModificado() { return modificado; }
 
-	public void setModificado(boolean modificado) { this.modificado = modificado; }
+	/** a change while no form is watched doesn't count */
+	public void setModificado(boolean modificado) { this.modificado = modificado && activado; }
 }

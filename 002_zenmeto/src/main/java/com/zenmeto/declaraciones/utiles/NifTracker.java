@@ -17,6 +17,7 @@ import java.util.zip.InflaterInputStream;
 public class NifTracker extends Hashtable{
     
   private File nifDatabase = null; // Fichero donde se guarda el hashtable.
+  private String dirDecs = null; // Carpeta a la que se refieren los nombres de declaración guardados.
   
   private NifTracker() {
     super();
@@ -26,11 +27,12 @@ public class NifTracker extends Hashtable{
   /**
    * Construye un NifTracker usando un fichero. Carga a
    * memoria el contenido de ppNifDatabase, que se guarda en disco con la clase
-   * DeflaterOutputStream.
+   * DeflaterOutputStream. Los nombres de declaración guardados se refieren a la carpeta dirDecs.
    */
-  public NifTracker(File ppNifDatabase,String dummy) throws Exception {
+  public NifTracker(File ppNifDatabase,String dirDecs) throws Exception {
     super();
    nifDatabase = ppNifDatabase;
+   this.dirDecs = dirDecs;
     load();
   }
   
@@ -79,7 +81,7 @@ public class NifTracker extends Hashtable{
     String decName = (String) super.get(nif);
     if (decName != null) {
       // comprobar que la declaración existe para este NIF. Podría haber sido borrada.
-      if (!new File(decName).exists()) {
+      if (!new File(dirDecs, decName).exists()) {
         removeNifDec(decName);
       }
     }
