@@ -1270,11 +1270,12 @@ public class PanelDatosPersonales extends PanelBase implements Observer {
     } else if ("16".equals(value)
         && UtilGeneral.calculaAnyosEntreFechas(fechaExtincionUsufructo, fechanacimiento.getText()) >= 18) {
       // For "16" the combo is reset to its first entry and an error dialog is shown. The returned
-      // value is still "16".
+      // value is that entry's code, adjusted the same way.
       parentesco.setSelectedIndex(0);
       JOptionPane.showMessageDialog(this, // Ventana en que debe aparecer el mensaje
           traduce("CONTRIBUYENTENOESMENOREDAD"), traduce("ALERTERROR"),
           JOptionPane.ERROR_MESSAGE);
+      value = ajustaGrupoParentesco((String) parentesco.getSelectedCodigo());
     }
 
     return value;

@@ -223,6 +223,9 @@ public class PanelLiquidacion extends PanelBase implements Observer {
 
     ExtraTextField jTRecargo = new ExtraTextField(13, 2);
 
+    /** Holds the payment data: place, method, account and amount. */
+    JPanel jPDatosIngreso = new JPanel();
+
     ExtraLabel jLLugarIngreso = new ExtraLabel();
 
     ExtraLabel jLFormaIngreso = new ExtraLabel();
@@ -523,6 +526,9 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         jPDatosAutoliquidacion.setLayout(null);
         jPDatosAutoliquidacion.setBackground(Constants.BACKGROUNDDATACOLOR);
         jLDatosAutoliquidacion.setFont(new Font("Dialog", 1, 12));
+        jPDatosIngreso.setBorder(BorderFactory.createLineBorder(Color.black, 2));
+        jPDatosIngreso.setLayout(null);
+        jPDatosIngreso.setBackground(Constants.BACKGROUNDDATACOLOR);
         jCBNoSujeto.setBackground(Constants.BACKGROUNDDATACOLOR);
         jCBNoSujeto.setFont(new Font("Dialog", 0, 10));
         jCBNoSujeto.setOpaque(false);
@@ -634,6 +640,7 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         jLFechaDevengo.setBounds(new Rectangle(158, 10, 99, 15));
         jTFechaDevengo.setBounds(new Rectangle(158, 29, 97, 22));
 
+        jPDatosIngreso.setBounds(new Rectangle(19, 466, 586, 52));
         jLLugarIngreso.setBounds(new Rectangle(7, 6, 158, 15));
         jCLugarIngreso.setBounds(new Rectangle(7, 25, 159, 21));
         jLFormaIngreso.setBounds(new Rectangle(171, 6, 132, 15));
@@ -727,6 +734,18 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         jPTotalAIngresar.add(jTRecargo, null);
         jPTotalAIngresar.add(jTIntereses, null);
 
+        this.add(jPDatosIngreso, null);
+        jPDatosIngreso.add(jLLugarIngreso, null);
+        jPDatosIngreso.add(jCLugarIngreso, null);
+        jPDatosIngreso.add(jLFormaIngreso, null);
+        jPDatosIngreso.add(jCFormaIngreso, null);
+        jPDatosIngreso.add(jLCCC, null);
+        jPDatosIngreso.add(jTBanco, null);
+        jPDatosIngreso.add(jTOficina, null);
+        jPDatosIngreso.add(jTControl, null);
+        jPDatosIngreso.add(jTCuenta, null);
+        jPDatosIngreso.add(jLImporte, null);
+        jPDatosIngreso.add(jTImporte, null);
     }
 
     /**

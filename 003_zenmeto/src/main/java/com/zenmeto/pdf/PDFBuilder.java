@@ -737,11 +737,12 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		}
 
 		String valor = "";
-		// For these three fields, a value that parses as an integer is treated as a municipality
-		// code and replaced by the upper-cased name from the model.
+		// For these fields, and those whose path ends in a municipio, a value that parses as an
+		// integer is treated as a municipality code and replaced by the upper-cased name from the model.
 		if (dC.nombreCampo.equals("municipioBeneficiario")
 				|| dC.nombreCampo.equals("municipioAsegurado")
-				|| dC.nombreCampo.equals("municipioPresentador")) {
+				|| dC.nombreCampo.equals("municipioPresentador")
+				|| dC.nombreCampo.endsWith("/municipio")) {
 			valor = getValor(cc, dC, indice);
 			// Any exception, whether the value is not numeric or the lookup fails, leaves the
 			// value exactly as read.

@@ -267,6 +267,12 @@ public class FormulariosTest
 			parentesco.setSelectedCode("16");
 			assertVisto("CONTRIBUYENTENOESMENOREDAD");
 			assertEquals("22", parentesco.getSelectedCodigo());
+			parentesco.setSelectedCode("31");
+			escribe(pp.fechanacimiento, "05/02/1990");
+			parentesco.setSelectedCode("16");
+			// the group of the code now shown (22, over 20 years: II), not that of the refused 16 (I)
+			assertEquals("2", ic().getDatospersonales().getContribuyente().getGrupo());
+			assertEquals("II", ((ExtraTextField)campo(pp, "gruporomano")).getText());
 		});
 	}
 
@@ -301,7 +307,8 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.19: final date outside [accrual + term, + 5 days], presentation not after it, and an invalid account
+	// 3.19: final date outside [accrual + term, + 5 days], presentation not after it, an amount over the total and an
+	// invalid account, typed in the payment data of the tab
 	@Test
 	public void liquidacionRechazaFechasYCuenta() throws Exception
 	{
@@ -323,8 +330,17 @@ public class FormulariosTest
 			assertEquals("20/11/2014", pl.jTFechaPresentacion.getText());
 			assertEquals("20/11/2014", ic().getLiquidacion().getFechaprevisible());
 
+			pl.jCLugarIngreso.setSelectedCode("01");
+			JTextComponent importe = (JTextComponent)campo(pl, "jTImporte");
+			escribe(importe, "99.999,00");
+			assertVisto("04R009");
+			assertEquals(texto(pl, "jTTotalAIngresar"), importe.getText());
+
 			pl.jCLugarIngreso.setSelectedCode("02");
 			pl.jCFormaIngreso.setSelectedCode("02");
+			// the payment data are on the screen, in the tab
+			for (String c : new String[] {"jCLugarIngreso", "jCFormaIngreso", "jTBanco", "jTOficina", "jTControl", "jTCuenta", "jTImporte"})
+				assertTrue(c, ((Component)campo(pl, c)).isShowing() && SwingUtilities.isDescendingFrom((Component)campo(pl, c), pl));
 			pl.jTBanco.setText("2100");
 			((JTextComponent)campo(pl, "jTOficina")).setText("0418");
 			((JTextComponent)campo(pl, "jTControl")).setText("46");

@@ -68,6 +68,7 @@ public class PdfTest
 		String texto = texto("pdf/BOR_g4_borrador.pdf");
 		assertTrue(texto, texto.contains("43817092E"));
 		assertTrue(texto, texto.contains("MEDINA SANTANA, ROSARIO"));
+		assertTrue(texto, texto.contains("38001 SANTA CRUZ DE TENERIFE"));
 		assertTrue(texto, texto.contains("10.587 94"));
 		assertTrue(texto, texto.contains(Modelo653.mh.traduce("BORRADOR")));
 		assertTrue(lecturas("A pdf/BOR_g4_borrador.pdf"));
@@ -203,7 +204,7 @@ public class PdfTest
 	}
 
 	/**
-	 * Fills and saves a declaration as a user does: the office of Gran Canaria; the taxpayer, who got the bare
+	 * Fills and saves a declaration as a user does: the office of Gran Canaria; the taxpayer (of Santa Cruz de Tenerife), who got the bare
 	 * ownership by donation (20/09/2008), a sister of the life usufructuary (born 10/06/1940) whose usufruct, left to
 	 * her on 15/03/2005, ended at her death on 05/02/2014; one urban property of the value typed.
 	 */
@@ -228,9 +229,9 @@ public class PdfTest
 			p.jTNombreViaC.setText("TRIANA");
 			campoTexto(p, "jTNumeroC").setText("45");
 			p.jCPaisC.setSelectedCode("ES");
-			p.jCProvinciaC.setSelectedCode("35");
-			p.jCMunicipioC.setSelectedCode("35016");
-			p.jCCodPostalC.setSelectedCode("35002");
+			p.jCProvinciaC.setSelectedCode("38");
+			p.jCMunicipioC.setSelectedCode("38038");
+			p.jCCodPostalC.setSelectedCode("38001");
 			p.fechanacimiento.setText("12/04/1962");
 			combo(p, "parentesco").setSelectedCode("31");
 			combo(p, "jCTituloAdquisicion").setSelectedCode("DO");
