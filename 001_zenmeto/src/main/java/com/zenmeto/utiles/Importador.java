@@ -106,6 +106,7 @@ public class Importador {
 										zipfile.getInputStream(zipfile
 												.getEntry("notarios.conf")));
 								copyFile(fileIn, fileOld);
+								elModelo.descargaListaNotarios();
 								fitxerActualizat = true;
 							} else if (fechaGeneracion
 									.equals(fechaGeneracionNueva)) {

@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Optional;
@@ -45,6 +46,7 @@ import com.zenmeto.componentes.utiles.Compresor;
 import com.zenmeto.declaraciones.formularios.HelpWindow;
 import com.zenmeto.pruebas.CarpetaModelo;
 import com.zenmeto.pruebas.Dialogos;
+import com.zenmeto.pruebas.Navegador;
 import com.zenmeto.utiles.Importador;
 import com.zenmeto.xmlparser.DocumentoXML;
 import com.zenmeto.xmlparser.Nodo;
@@ -134,7 +136,7 @@ public class LanzadorTest
 		}
 	}
 
-	/** 1.4: a newer list replaces conf/notarios.conf (the old one kept as a copy); an older one does not */
+	/** 1.4: a newer list replaces conf/notarios.conf (the old one kept as a copy); one older than that does not */
 	@Test
 	public void actualizaNotariosSoloConUnaListaMasReciente() throws Exception
 	{
@@ -150,8 +152,9 @@ public class LanzadorTest
 			copia |= f.getName().startsWith("notaris.conf-") && Arrays.equals(anterior, Files.readAllBytes(f.toPath()));
 		assertTrue(copia);
 
+		// in the same run, a list older than the new one though newer than the first
 		Dialogos.limpia();
-		importa(zipNotarios(notarios("2000-01-01")));
+		importa(zipNotarios(notarios("2050-01-01")));
 
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(Main.traduce("CARGANOTARIOSKO")));
 		assertArrayEquals(nueva, Files.readAllBytes(Paths.get("conf/notarios.conf")));
@@ -167,6 +170,22 @@ public class LanzadorTest
 		importa(texto);
 
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(Main.traduce("ERROROBTENERFICHEROS")));
+	}
+
+	/** 1.6, 1.7: Configuració > the LINK item and the download page hand their URLs of conf/params.conf to the browser */
+	@Test
+	public void enlacesAbrenElNavegador() throws Exception
+	{
+		Navegador.prepara();
+		MiMenuBar menu = (MiMenuBar)marco.getJMenuBar();
+		SwingUtilities.invokeAndWait(() -> {
+			menu.jMenuLink.doClick(0);
+			menu.jMenuLinkDescarga.doClick(0);
+		});
+		List<String> urls = Arrays.asList(Main.configParams.getValor("LINK"), Main.configParams.getValor("LINKPAGINADESCARGA"));
+		Collections.sort(urls);
+		assertEquals(urls, Navegador.llamadas(2));
+		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
 	/** 1.5: Ajuda > Actualitzar notaris shows section 4 of chapter 8 of the launcher's help, titled as the launcher */

@@ -3,6 +3,7 @@ package com.zenmeto.modelo600;
 import com.zenmeto.pruebas.CarpetaModelo;
 import com.zenmeto.pruebas.Componentes;
 import com.zenmeto.pruebas.Dialogos;
+import com.zenmeto.pruebas.Navegador;
 import static com.zenmeto.pruebas.Componentes.*;
 import static org.junit.Assert.*;
 
@@ -19,8 +20,11 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -169,15 +173,19 @@ public class AplicacionTest
 		assertNotNull(Modelo600.mf.getPanelDeclaracion());
 	}
 
-	/** 2.33: the globe (LINK) and house (LINKOVC) buttons; where no browser can be launched the program says so */
+	/** 2.33: the globe (LINK) and house (LINKOVC) buttons hand their URLs of conf/params.conf to the browser */
 	@Test
-	public void enlacesSinNavegadorMuestranElError() throws Exception
+	public void enlacesAbrenElNavegador() throws Exception
 	{
-		botonBarra(ResourceManager.getInstance().getConfigurationManager().getLink()).doClick(0);
-		botonBarra(ResourceManager.getInstance().getConfigurationManager().getLinkOvc()).doClick(0);
-		assertEquals(2, Dialogos.vistos.size());
-		for (String visto : Dialogos.vistos)
-			assertTrue(visto, visto.contains(" | " + Modelo600.mh.traduce("ERRORMOSTRANDOLINK")));
+		Navegador.prepara();
+		String link = ResourceManager.getInstance().getConfigurationManager().getLink();
+		String linkOvc = ResourceManager.getInstance().getConfigurationManager().getLinkOvc();
+		botonBarra(link).doClick(0);
+		botonBarra(linkOvc).doClick(0);
+		List<String> urls = Arrays.asList(link, linkOvc);
+		Collections.sort(urls);
+		assertEquals(urls, Navegador.llamadas(2));
+		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
 	/** 2.34: the about box shows the big ATC logo under the application's title */

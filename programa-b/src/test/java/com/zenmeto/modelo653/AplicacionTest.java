@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,6 +59,7 @@ import com.zenmeto.formularios.PanelIndice;
 import com.zenmeto.pruebas.CarpetaModelo;
 import com.zenmeto.pruebas.Componentes;
 import com.zenmeto.pruebas.Dialogos;
+import com.zenmeto.pruebas.Navegador;
 import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.xmlparser.utiles.Configuracion;
 import com.zenmeto.xmlparser.utiles.Subconfiguracion;
@@ -190,10 +193,11 @@ public class AplicacionTest
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(" | " + Modelo653.mh.traduce("HELPINDICENUEVA")));
 	}
 
-	/** 3.22: the LINK and LINKOVC items of the configuration menu and the toolbar; with no browser the program says so */
+	/** 3.22: the LINK and LINKOVC items of the configuration menu and the toolbar hand their URLs to the browser */
 	@Test
-	public void enlacesSinNavegadorMuestranElError() throws Exception
+	public void enlacesAbrenElNavegador() throws Exception
 	{
+		Navegador.prepara();
 		String link = Modelo653.mh.getResourceManager().getConfigurationManager().getLink();
 		String linkOvc = Modelo653.mh.getResourceManager().getConfigurationManager().getLinkOvc();
 		JMenu configuracion = (JMenu)item(Modelo653.mf, "MENUCONFIGURACION");
@@ -201,9 +205,10 @@ public class AplicacionTest
 		Componentes.item(configuracion.getSubElements(), linkOvc).doClick(0);
 		botonBarraConTexto(Modelo653.mf, link).doClick(0);
 		botonBarraConTexto(Modelo653.mf, linkOvc).doClick(0);
-		assertEquals(4, Dialogos.vistos.size());
-		for (String visto : Dialogos.vistos)
-			assertTrue(visto, visto.contains(" | " + Modelo653.mh.traduce("ERRORMOSTRANDOLINK")));
+		List<String> urls = Arrays.asList(link, link, linkOvc, linkOvc);
+		Collections.sort(urls);
+		assertEquals(urls, Navegador.llamadas(4));
+		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
 	/** 3.24: the about box shows the "about" logo under the application's title */
