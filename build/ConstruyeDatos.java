@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * con su propio Compresor.
  *   X.xml           -> X.conf deflactado tal cual (Compresor.SIN_CABECERA)
  *   img/imagenes.txt -> por cada l&iacute;nea "nombre.img N ancho alto", un paquete de N im&aacute;genes en blanco
- *                      (%20 en el nombre es un espacio)
+ *                      (%20 en el nombre es un espacio; con una quinta palabra, "transparente", son transparentes)
  *   X.pdf            -> X.conf tal cual (plantillas PDF)
  *   X.f4/            -> X.conf: un paquete (con cabecera) de los ficheros de la carpeta, por orden de nombre
  *                      (plantillas PDF que se leen como entrada 0 de un paquete)
@@ -69,8 +69,8 @@ public class ConstruyeDatos
 			if (!st.hasMoreTokens()) continue;
 			String paquete = st.nextToken().replace("%20", " ");
 			int n = Integer.parseInt(st.nextToken());
-			BufferedImage blanca = new BufferedImage(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()), BufferedImage.TYPE_INT_RGB);
-			blanca.getGraphics().fillRect(0, 0, blanca.getWidth(), blanca.getHeight());
+			BufferedImage blanca = new BufferedImage(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()), st.hasMoreTokens() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+			if (!blanca.getColorModel().hasAlpha()) blanca.getGraphics().fillRect(0, 0, blanca.getWidth(), blanca.getHeight());
 			File[] entradas = new File[n];
 			for (int i = 0; i < n; i++)
 			{

@@ -308,16 +308,16 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         dp.addObserver(this);
         DatosUsufructo du = this.mf.getModelHandler().getImpuestoConsolidacion().getDatosusufructo();
         du.addObserver(this);
-        // setLiquidacion runs setCalculos, which may already refresh the usufruct snapshots; the
-        // assignments below overwrite them with the current model values anyway.
+        // The usufruct snapshots are taken before setLiquidacion, whose setCalculos compares the
+        // usufruct data with them, so an opened declaration keeps its stored percentage.
+        viejaFechaNacimiento = du.getUsufructuario().getFechanacimiento();
+        viejaDuracion = du.getUsufructo().getDuracion();
+        tipoUsufructo = du.getUsufructo().getTipousufructo();
         setLiquidacion(liq);
         setCCC(dp.getContribuyente().getCcc());
         // From here on, recalculations may overwrite the amount with the total whenever the total
         // changes.
         iniciando = false;
-        viejaFechaNacimiento = du.getUsufructuario().getFechanacimiento();
-        viejaDuracion = du.getUsufructo().getDuracion();
-        tipoUsufructo = du.getUsufructo().getTipousufructo();
     }
 
     /**

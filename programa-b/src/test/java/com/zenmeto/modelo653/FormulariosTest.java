@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -304,6 +305,33 @@ public class FormulariosTest
 			assertEquals("10,00", texto(pl, "jTRecargoPorcentaje"));
 			assertEquals("1.111,73", texto(pl, "jTRecargo"));
 			assertEquals("12.229,00", texto(pl, "jTTotalAIngresar"));
+		});
+	}
+
+	// 3.2, 3.19: a typed usufruct percentage is saved and comes back, with its total, when the declaration is opened again;
+	// a later change of the usufructuary's birth date proposes the initial percentage (89 - age at acquisition) again
+	@Test
+	public void porcentajeUsufructoTecleadoAlReabrir() throws Exception
+	{
+		enEdt(() -> {
+			PanelLiquidacion pl = ejemplo();
+			escribe(pl.jTPorcentajeUsufr, "25");
+			String total = texto(pl, "jTTotalAIngresar");
+			Dialogos.siguiente(d -> {
+				Dialogos.busca(d.getContentPane(), JTextField.class).setText("H2_PORCENTAJE");
+				responde(d, JOptionPane.OK_OPTION);
+			});
+			Modelo653.mf.getMiMenuBar().jMenuFileSave_actionPerformed(null);
+			Modelo653.mh.abandonar();
+
+			Modelo653.mh.abrirDeclaracion("H2_PORCENTAJE");
+			pl = pestanya(3);
+			assertEquals("25", pl.jTPorcentajeUsufr.getText());
+			assertEquals(total, texto(pl, "jTTotalAIngresar"));
+			PanelDatosUsufructo pu = pestanya(1);
+			escribe(pu.jTFechaNacimiento, "10/06/1950");
+			pl = pestanya(3);
+			assertEquals("31", pl.jTPorcentajeUsufr.getText());
 		});
 	}
 
