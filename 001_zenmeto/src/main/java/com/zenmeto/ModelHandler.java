@@ -424,6 +424,7 @@ public class ModelHandler {
             verPDF(ic, paraImprimir);
         } catch (Exception e) {
             e.printStackTrace();
+            mf.muestraMensajeError(traduce("ERRORXML"));
         }
     }
 
@@ -512,6 +513,9 @@ public class ModelHandler {
                 pdfs[0] = pdfToShow;
                 for (int i = 0; i < ic.length; i++) {
                     pdfs[i + 1] = Constants.dirPdfs + prefijoPDF + ic[i].getFilename().replace(' ', '_') + Constants.extensionPdfs;
+                    if (System.getProperty("os.name").toLowerCase().indexOf("linux") != -1) {
+                        pdfs[i + 1] = UtilGeneral.quitarAcentos(pdfs[i + 1]);
+                    }
                 }
 
                 UnePDFs unePDFs = new UnePDFs();
