@@ -15,10 +15,9 @@ public class Descompresor
   {
     boolean allOk = false;
 
-    try
+    try( InflaterInputStream is = new InflaterInputStream( new FileInputStream( fileIn ));
+         FileOutputStream fos = new FileOutputStream( fileOut ) )
     {
-      InflaterInputStream is = new InflaterInputStream( new FileInputStream( fileIn ));
-      FileOutputStream fos = new FileOutputStream( fileOut );
 
       int b = is.read();
 
