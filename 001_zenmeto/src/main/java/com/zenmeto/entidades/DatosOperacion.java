@@ -280,7 +280,7 @@ public class DatosOperacion {
 								UtilGeneral.esVectorNuloOVacio(vFechasLimitantesDesde);
 
 						boolean noExisteLimitanteFechaHasta =
-								UtilGeneral.esVectorNuloOVacio(vFechasLimitantesDesde);
+								UtilGeneral.esVectorNuloOVacio(vFechasLimitantesHasta);
 
 						for (int i = 0; i < vCodigos.size(); i++) {
 							final String cod = (String) vCodigos.elementAt(i);
@@ -1134,8 +1134,8 @@ public class DatosOperacion {
 
 					Date _fechaDevengo = formatter.parse(fechaDevengo);
 
-					if (_fechaDevengo.compareTo(_fechaIni) > 0
-							&& _fechaDevengo.compareTo(_fechaFin) < 0) {
+					if (_fechaDevengo.compareTo(_fechaIni) >= 0
+							&& _fechaDevengo.compareTo(_fechaFin) <= 0) {
 						output = new Long(out);
 						break;
 					}
