@@ -296,12 +296,11 @@ public class ImpuestoVehiculo extends DeclaracionImpuesto
 			}
 		}else
 		{
-			if(!errores.contains("00E006")) { errores.addElement("00R006"); }
-			numErrores++;
+			if(!errores.contains("00E006")) { errores.addElement("00R006"); numErrores++; }
 		}
 		
 		sw_marca=true;sw_modelo=true;valor=0;
-		if((medio.intValue()==1) && vehicle!=null)
+		if((getMedio()==1) && vehicle!=null)
 		{
 			if(vehicle.getOperacion()>=0)
 			{
@@ -1035,7 +1034,7 @@ public class ImpuestoVehiculo extends DeclaracionImpuesto
 
 	public String getVehiculocilindrada(){
 		String s="";
-		if(getMedio()==Transport.VEHICULO && vehicle.Cilindrada>0) s=vehicle.Cilindrada.toString();
+		if(getMedio()==Transport.VEHICULO && vehicle.Cilindrada!=null && vehicle.Cilindrada>0) s=vehicle.Cilindrada.toString();
 		if(s==null) s="";
 		if(s.trim().startsWith("-")) s="";
 		return UtilNumeros.puntua(s);
@@ -1043,7 +1042,7 @@ public class ImpuestoVehiculo extends DeclaracionImpuesto
 
 	public String getVehiculocilindradasinpuntuar(){
 		String s="";
-		if(getMedio()==Transport.VEHICULO) s=vehicle.Cilindrada.toString();
+		if(getMedio()==Transport.VEHICULO && vehicle.Cilindrada!=null) s=vehicle.Cilindrada.toString();
 		if(s==null) s="";
 		if(s.trim().startsWith("-")) s="";
 		return s;
@@ -1439,6 +1438,7 @@ public class ImpuestoVehiculo extends DeclaracionImpuesto
 		String s="";
 		if(l!=null)s=""+l;
 		if(s.length()>2){ s=s.substring(0,s.length()-2)+"."+s.substring(s.length()-2); }
+		else if(s.length()>0){ s="0."+("00"+s).substring(s.length()); }
 		if(!getComplementaria()) s="";
 		return s; 
 	}
