@@ -383,6 +383,7 @@ public class Liquidacion extends LiquidacionBase
 	
 	public Long getInteresesDemoraIniciales(){
 		Long lInt=null;
+		BufferedWriter bw = null;
 		
 		try {
 
@@ -391,7 +392,7 @@ public class Liquidacion extends LiquidacionBase
 			if (gcInicial!=null) {
 
 				//Generamos un fichero con informacion del calculo realizado
-				BufferedWriter bw = new BufferedWriter(new FileWriter("interesesdemora.txt"));
+				bw = new BufferedWriter(new FileWriter("interesesdemora.txt"));
 
 				// *****(EXCEPCION) INICIO CALCULO DESDE EL DIA SIGUIENTE (AÑO+1) A LA FECHA LIMITE ************ 
 				if (getLiqFechaPrevisible() != null && !"".equals(getLiqFechaPrevisible()) && UtilGeneral.esFechaMayorOIgual(getLiqFechaPrevisible(),"01/07/2004")) {					 
@@ -480,6 +481,10 @@ public class Liquidacion extends LiquidacionBase
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bw != null) {
+				try { bw.close(); } catch (Exception e) { e.printStackTrace(); }
+			}
 		}
 
 		return lInt;
@@ -515,8 +520,8 @@ public class Liquidacion extends LiquidacionBase
 
 				InnerInteresDemora infoInteres = new InnerInteresDemora();
 				if(mismoTramo){
-					infoInteres.setFechaInicioPeriodo(fechaInicioPeriodo);
-					infoInteres.setFechaFinPeriodo(fechaFinPlazo);
+					infoInteres.setFechaInicioPeriodo(UtilGeneral.esFechaMayorOIgual(fechaInicioPeriodo, cFechaInicio) ? fechaInicioPeriodo : cFechaInicio);
+					infoInteres.setFechaFinPeriodo(UtilGeneral.esFechaMayorOIgual(cFechaFin, fechaFinPlazo) ? fechaFinPlazo : cFechaFin);
 				}else{
 					infoInteres.setFechaInicioPeriodo(cFechaInicio);
 					infoInteres.setFechaFinPeriodo(cFechaFin);
