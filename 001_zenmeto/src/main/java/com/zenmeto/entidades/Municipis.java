@@ -52,7 +52,11 @@ public class Municipis {
 					parser.parse(new InflaterInputStream(new FileInputStream(Controlador.dirMarco+Controlador.dirConf+"municipios.conf")));
 					xmlMunicipios=parser.getDocumentoXML();
 				}
-			}catch(Exception e){}
+			}catch(Exception e){
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(v,Controlador.traductor.traduce("ERROROBTENERFICHEROS"), Controlador.traductor.traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
+				System.exit(-1);
+			}
 		}else{
 			JOptionPane.showMessageDialog(v,Controlador.traductor.traduce("ERROROBTENERFICHEROS"), Controlador.traductor.traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
