@@ -49,6 +49,7 @@ public class ClassToPDF extends ProcesoVigilable {
 		boolean allOk = false;
 		this.modelo = modelo;
 		Document cdocDocumento = null;
+		FileOutputStream fosSalida = null;
 
 		ImpuestoVehiculo iv = modelo.getIv();
 		dM = iv.getDefinicionmodelo();
@@ -57,7 +58,8 @@ public class ClassToPDF extends ProcesoVigilable {
 
 		try {
 			cdocDocumento = new Document();
-			PdfWriter cwritEscritor = PdfWriter.getInstance(cdocDocumento, new FileOutputStream(PDFSalida));
+			fosSalida = new FileOutputStream(PDFSalida);
+			PdfWriter cwritEscritor = PdfWriter.getInstance(cdocDocumento, fosSalida);
 			ccbContentByte = cwritEscritor.getDirectContent();
 			cbfFuente = BaseFont.createFont(fuentePDF, BaseFont.WINANSI, BaseFont.NOT_EMBEDDED);
 
@@ -309,12 +311,14 @@ public class ClassToPDF extends ProcesoVigilable {
 
 					String fichero = Controlador.dirTemp + "" + System.currentTimeMillis() + ".tmp";
 					new barCodeEncoderOriginal(pdf417, "JPEG", fichero);
+					new File(fichero).delete();
 
 					pdf417.setSize(pdf417.getRealDimension());
 				}
 				String pdf417name = Controlador.dirTemp + "" + System.currentTimeMillis() + ".tmp";
 				new barCodeEncoderOriginal(pdf417, "JPEG", pdf417name);
 				Image imagePDF417 = Image.getInstance(new File(pdf417name).toURL());
+				new File(pdf417name).deleteOnExit();
 				imagePDF417.scaleToFit(Integer.parseInt(codigoPuntosAncho), Integer.parseInt(codigoPuntosAlto));
 				imagePDF417.setAbsolutePosition((float) Double.parseDouble(codigoPuntosX), (float) (alturaPlantillaOficial - Double.parseDouble(codigoPuntosY) - Integer.parseInt(codigoPuntosAlto)));
 				pdfTempPDF417.addImage(imagePDF417);
@@ -337,6 +341,8 @@ public class ClassToPDF extends ProcesoVigilable {
 			try {
 				if (cdocDocumento != null && cdocDocumento.isOpen()) {
 					cdocDocumento.close();
+				} else if (fosSalida != null) {
+					fosSalida.close();
 				}
 			} catch (Exception e) {
 				allOk = false;
@@ -522,12 +528,13 @@ public class ClassToPDF extends ProcesoVigilable {
 	private void calculaTamanyoReal(BarCodePDF417BeanOriginal pdf417, String ancho, String alto) {
 		int intAncho = Integer.parseInt(ancho);
 		int intAlto = Integer.parseInt(alto);
-		int relacionOriginal = intAncho / intAlto;
+		double relacionOriginal = (double) intAncho / intAlto;
 
 		String ficheroTemporal = Controlador.dirTemp + "" + System.currentTimeMillis() + ".tmp";
 
 		pdf417.setSize(300, 150);
 		new barCodeEncoderOriginal(pdf417, "JPEG", ficheroTemporal);
+		new File(ficheroTemporal).delete();
 
 		Dimension dim;
 		double relacion = 0;
