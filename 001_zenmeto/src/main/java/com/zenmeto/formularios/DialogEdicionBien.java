@@ -87,6 +87,7 @@ public class DialogEdicionBien
 		jPBotones.add(jBa);
 		jPBotones.add(jBc);
 		final JDialog jdC=jd;
+		final PanelBase jPBienC=jPBien;
 		//El boton de aceptar vuelca los datos del formulario a la entidad tipo bien y tambien pone su base imponible en el campo pasado
 		//por parametro
 		jBa.addActionListener
@@ -97,7 +98,7 @@ public class DialogEdicionBien
 					{
 						try
 						{
-							jPBien.transferData(bien);
+							jPBienC.transferData(bien);
 							jTextField.setText(UtilNumeros.getStringConDecimales(bien.getBaseImponible()));
 							jdC.dispose();
 						}
