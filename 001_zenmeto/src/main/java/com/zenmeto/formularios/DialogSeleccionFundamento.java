@@ -312,7 +312,7 @@ public class DialogSeleccionFundamento{
                     Date _fechaFin = formatter.parse(fechaFin);
                     Date _fechaDevengo = formatter.parse(fechaDevengo);
 
-                    if (_fechaDevengo.compareTo(_fechaIni) > 0 && _fechaDevengo.compareTo(_fechaFin) < 0) {
+                    if (_fechaDevengo.compareTo(_fechaIni) >= 0 && _fechaDevengo.compareTo(_fechaFin) <= 0) {
                         output = out;
                         break;
                     }
