@@ -224,9 +224,10 @@ public class PanelDatosDocumento extends PanelCustom implements Observer,Traduci
             String sFecha = it.getDatosDocumento().getDocFecha();
             String nom = GenericModel.getInstance().buscaNotario(prov,mun,sFecha,codNot);
             
-            boolean compatible = ((Liquidacion)it.getLiquidacion()).getTarifaCompatibleConFechaDevengo(it.getDatosOperacion().getOpFechaDevengo(),it.getDatosOperacion().getOpSupuesto().getSupCodigo());
+            boolean compatible = ((Liquidacion)it.getLiquidacion()).getTarifaCompatibleConFechaDevengo(it.getDatosOperacion().getOpFechaDevengo(),it.getDatosOperacion().getOpCodigoCodigoDescripcion());
 	        if (!compatible) {
 				mf.muestraMensajeError(traduce("ANYODEVNOCOMPATIBLECONCODIGOTARIFA"));
+				it.addObserver(this);
 				return;
 	        }
 	        
@@ -1179,8 +1180,8 @@ public class PanelDatosDocumento extends PanelCustom implements Observer,Traduci
 				fillTodo((ImpuestoTransmision)observable);
 			}
 		} catch (Exception e) { e.printStackTrace(); }
-		// de salida reactivamos el vigilante
-        mf.getVigilante().setActivado(true);
+		// de salida restauramos el estado del vigilante
+        mf.getVigilante().setActivado(b);
 	}
     
     protected void setPanelActivo(boolean b) {
