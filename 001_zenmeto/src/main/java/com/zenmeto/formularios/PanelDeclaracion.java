@@ -122,8 +122,12 @@ public class PanelDeclaracion extends PanelBase {
           parametrosClass[paramIndex] = parametros.getClass().getComponentType();
         }
         else{
-          parametros = null;
-          parametrosClass = null;
+          String[] parametrosAux = new String[paramIndex];
+          Class[] parametrosClassAux = new Class[paramIndex];
+          System.arraycopy(parametros, 0, parametrosAux, 0, paramIndex);
+          System.arraycopy(parametrosClass, 0, parametrosClassAux, 0, paramIndex);
+          parametros = parametrosAux;
+          parametrosClass = parametrosClassAux;
         }
         java.lang.reflect.Method method = mf.getModelHandler().getClass().getMethod(nombreMetodo, parametrosClass);
         method.invoke(mf.getModelHandler(), parametros);
