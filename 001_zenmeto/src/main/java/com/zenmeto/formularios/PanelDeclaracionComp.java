@@ -752,15 +752,19 @@ public class PanelDeclaracionComp extends PanelBase {
 		try {
 			if (jCLlocIngres.getListeners(Class.forName("java.awt.event.ActionListener")).length > 0)
 				jCLlocIngres.removeActionListener((ActionListener) jCLlocIngres.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
-			if (jCLlocIngres.getListeners(Class.forName("java.awt.event.FocusListener")).length > 0)
-				jCLlocIngres.removeFocusListener((FocusListener) jCLlocIngres.getListeners(Class.forName("java.awt.event.FocusListener"))[0]);
+			quitaFocusListener(jCLlocIngres);
 			if (jCFormaIngres.getListeners(Class.forName("java.awt.event.ActionListener")).length > 0)
 				jCFormaIngres.removeActionListener((ActionListener) jCFormaIngres.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
-			if (jCFormaIngres.getListeners(Class.forName("java.awt.event.FocusListener")).length > 0)
-				jCFormaIngres.removeFocusListener((FocusListener) jCFormaIngres.getListeners(Class.forName("java.awt.event.FocusListener"))[0]);
+			quitaFocusListener(jCFormaIngres);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void quitaFocusListener(MiComboBox combo) {
+		FocusListener[] l = combo.getFocusListeners();
+		if (l.length > 0 && l[l.length - 1].getClass().getEnclosingClass() == PanelDeclaracionComp.class)
+			combo.removeFocusListener(l[l.length - 1]);
 	}
 
 	private void ponListeners() {
@@ -1002,6 +1006,7 @@ public class PanelDeclaracionComp extends PanelBase {
 			dataCalculadaInicialment = StringUtil.getFecha(parent.getModel().getIv().FechaDevengo);
 			if (c == null) {
 				if (dataCalculadaInicialment != null) {
+					dataCalculadaInicialment.add(GregorianCalendar.MONTH, 1);
 					jTDataFinalTermini.setText(((dataCalculadaInicialment.get(GregorianCalendar.DATE) < 10) ? "0" + dataCalculadaInicialment.get(GregorianCalendar.DATE) : dataCalculadaInicialment
 							.get(GregorianCalendar.DATE))
 							+ "/"
@@ -1014,6 +1019,7 @@ public class PanelDeclaracionComp extends PanelBase {
 			} else {
 				if ((c.get(Calendar.YEAR) < 1900) || (c.after(StringUtil.getFecha(parent.getModel().getFechaFinal())))) {
 					if (dataCalculadaInicialment != null) {
+						dataCalculadaInicialment.add(GregorianCalendar.MONTH, 1);
 						jTDataFinalTermini.setText(((dataCalculadaInicialment.get(GregorianCalendar.DATE) < 10) ? "0" + dataCalculadaInicialment.get(GregorianCalendar.DATE) : dataCalculadaInicialment
 								.get(GregorianCalendar.DATE))
 								+ "/"
@@ -1194,7 +1200,7 @@ public class PanelDeclaracionComp extends PanelBase {
 		eTlugarPresentacio.setText("");
 		eDFdataPresentacion.setText("");
 		parent.getModel().getIv().setLugarPresentacio("");
-		parent.getModel().getIv().setFechaPresentacion("");
+		parent.getModel().getIv().setDataPresentacion("");
 	}
 
 	void jCLlocIngres_actionPerformed(ActionEvent e) {
