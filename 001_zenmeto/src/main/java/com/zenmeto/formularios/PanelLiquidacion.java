@@ -642,9 +642,14 @@ final int ajustevertical=20;
       updatePanel();
     }
     else{
+      ImpuestoTransmision it = (ImpuestoTransmision)mf.getModelHandler().getImpuesto();
       jTBIntereses.setIcon(new ImageIcon(ResourceManager.getInstance().getImgManager().getIcono(48)));
       liqInteresesDemora.setBackground(Color.white);
       liqInteresesDemora.setText("");
+      jTBIntereses.setSelected(false);
+      liqInteresesDemora.setEditable(true);
+      it.getLiquidacion().setLiqInteresesDemora(liqInteresesDemora.getTransferibleValue());
+      liqTotalAIngresar.setText(UtilNumeros.getStringConDecimales(it.getLiquidacion().getLiqTotalAIngresar()));
     }
   }
 
