@@ -310,8 +310,8 @@ public class PanelPersonaTransmisiones extends PanelMunCP {
                     }
 
                     // Runs on every permanent focus loss, even when nothing changed, using the
-                    // text read before any clearing above.
-                    chequeosDeNif(nif);
+                    // field's current text after any clearing above.
+                    chequeosDeNif(nifcif.getText());
                 }
             }
         });
