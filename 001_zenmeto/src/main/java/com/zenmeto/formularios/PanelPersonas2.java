@@ -25,6 +25,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.InflaterInputStream;
@@ -1013,7 +1014,7 @@ public class PanelPersonas2 extends PanelBase
 	    }
 	    });
 	    jTMunicipi.setBorder(border1);
-	    parent.setMensajeAyuda(jTMunicipi,"HELPMUNTRANSMITENTE");
+	    parent.setMensajeAyuda(jTMunicipi,"HELPMUNSUJETOPASIVO");
 	    jTMunicipi.setBackground(Color.white);
 	    jTMunicipi.addFocusListener(new java.awt.event.FocusAdapter() {
 	    public void focusLost(FocusEvent e) {
@@ -1840,7 +1841,7 @@ public void paint(Graphics g)
 						       cargando = false;
 						       ((Municipi)municipios.elementAt(i)).getNom();
 						       String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();
-						       if(passiu.sMunicipio == null && sElCodigoMunicipio.equals(passiu.sMunicipio))
+						       if(passiu.sMunicipio != null && sElCodigoMunicipio.equals(passiu.sMunicipio))
 						        {
 						            jCMunicipi.setSelectedCode(sElCodigoMunicipio);
 						            break;
@@ -2021,7 +2022,7 @@ public void paint(Graphics g)
 				  		 cargaMunicipios2(jCMunicipi2, prov);
 						 jSeparator2.remove(jCCodiPostal2);
 						 jSeparator2.add(jTCodiPostal2);
-		  				 jCMunicipi.setEnabled(true);
+		  				 jCMunicipi2.setEnabled(true);
 						 transmitent.setProvincia(prov);
 						 transmitent.setProvinciaNombre((String)jCProvincia2.getSelectedItem());
 	  				 }
@@ -2082,7 +2083,7 @@ public void paint(Graphics g)
 							cargando = false;
 							((Municipi)municipios.elementAt(i)).getNom();
 						    String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();
-							if (transmitent.sMunicipio == null && sElCodigoMunicipio.equals(transmitent.sMunicipio)){
+							if (transmitent.sMunicipio != null && sElCodigoMunicipio.equals(transmitent.sMunicipio)){
 						  	          jCMunicipi2.setSelectedCode(sElCodigoMunicipio);
 									  break;
 							}
@@ -2320,7 +2321,7 @@ public void paint(Graphics g)
 				       cargando = false;
 				       ((Municipi)municipios.elementAt(i)).getNom();
 				       String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();
-					  	if (presentador.sMunicipio == null && sElCodigoMunicipio.equals(presentador.sMunicipio)){
+					  	if (presentador.sMunicipio != null && sElCodigoMunicipio.equals(presentador.sMunicipio)){
 				          	jCMunicipi3.setSelectedCode(sElCodigoMunicipio);
 				          	break;
 					  	}
@@ -2444,9 +2445,11 @@ public void paint(Graphics g)
 			public Vector cargaTablaPiso(){
 				Vector vecPiso = new Vector();
 				Parser p;
+				InflaterInputStream in = null;
 				try{
 					p = new Parser();
-					p.parse(new InflaterInputStream(new FileInputStream(new StringBuffer().append(Controlador.dirConf).append("tablaCampoPiso.conf").toString())));
+					in = new InflaterInputStream(new FileInputStream(new StringBuffer().append(Controlador.dirConf).append("tablaCampoPiso.conf").toString()));
+					p.parse(in);
 					Nodo n = p.getDocumentoXML().getNodoRaiz();
 			
 				for(int k=0;k<n.getNodosCount();k++)
@@ -2463,6 +2466,9 @@ public void paint(Graphics g)
 				    }
 				return vecPiso;
 			}catch(Exception e){e.printStackTrace();}
+			finally{
+				if(in != null) try{ in.close(); }catch(IOException ce){}
+			}
 			return vecPiso;
 		}
 		
