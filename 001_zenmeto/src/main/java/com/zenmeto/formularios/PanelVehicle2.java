@@ -849,6 +849,7 @@ public class PanelVehicle2 extends PanelBase{
     void jCTipusVehicle_actionPerformed(ActionEvent e) {
     		if(!onCharge){
     		// Resetejar el desplegable de activitat
+	    		int indexActivitat = jCActivitat.getSelectedIndex();
 	    		jCActivitat.removeAllItems();
 	    		if((jCTipusVehicle.getSelectedIndex()!=0) && (jCTipusVehicle.getSelectedIndex()!=1)){
 	    			jLabel1114.setObligatorio(true);
@@ -864,12 +865,12 @@ public class PanelVehicle2 extends PanelBase{
 	                 elVehicle.setCilindrada(0);
 	                }
 	                Vector opciones = parent.getModel().traduceMultiple("TIPOSACTIVIDAD");
-	                int index = jCActivitat.getSelectedIndex();
+	                int index = indexActivitat;
 	                jCActivitat.removeAllItems();
 	                for(int i=0;i<opciones.size();i++)
 	                  if((jCTipusVehicle.getSelectedIndex()<2) || (i<opciones.size()-1))
 	                     jCActivitat.addItem(opciones.elementAt(i));                		 
-	                if(index>=0) jCActivitat.setSelectedIndex(index);
+	                if(index>=0 && index<jCActivitat.getItemCount()) jCActivitat.setSelectedIndex(index);
 	                jTMarca.setEditable(true);
 	                jTModel.setEditable(true);
 	                jTCilindrada.setEditable(true);
@@ -879,12 +880,12 @@ public class PanelVehicle2 extends PanelBase{
 	                 jLabel1114.setObligatorio(true);
 	                 jButton1.setVisible(true);
 	                 Vector opciones = parent.getModel().traduceMultiple("TIPOSACTIVIDAD");
-	                 int index = jCActivitat.getSelectedIndex();
+	                 int index = indexActivitat;
 	                 jCActivitat.removeAllItems();
 	                 for(int i=0;i<opciones.size();i++)
 	                   if((jCTipusVehicle.getSelectedIndex()<2) || (i<opciones.size()-1))
 	                      jCActivitat.addItem(opciones.elementAt(i));                		 
-	                 if(index>=0) jCActivitat.setSelectedIndex(index);
+	                 if(index>=0 && index<jCActivitat.getItemCount()) jCActivitat.setSelectedIndex(index);
 		             if(elVehicle.getTipo()>2){
 		                 jTMarca.setText("");
 		                 elVehicle.setMarca("");
