@@ -941,9 +941,11 @@ public class Vista extends JFrame implements Observer, VigilanteFormulario, Vigi
 		e.setLugarError(pantLiquidacion, pantLiquidacion.jTNumeroAutoliquidacio);
 		errores.put("00E007", e);
 		// 00E008 Indefinido Fecha tope pago.
+		e = new error("00E008");
 		e.setLugarError(pantLiquidacion, pantLiquidacion.jTDataFinalTermini);
 		errores.put("00E008", e);
 		// Fecha prevista pago.
+		e = new error("00E008");
 		e.setLugarError(pantLiquidacion, pantLiquidacion.jTDataPrevisible);
 		// 00E009 Indefinido Lugar de ingreso.
 		e = new error("COBROENCAJA");
@@ -1366,7 +1368,7 @@ public class Vista extends JFrame implements Observer, VigilanteFormulario, Vigi
 		if (vigilante.isModificado()) 
                 {
 			int opcion=JOptionPane.showConfirmDialog(this, traduce("TERMINARAPLICACION"), traduce("ALERTADVERTENCIA"),JOptionPane.YES_NO_CANCEL_OPTION);
-			if (opcion==JOptionPane.CANCEL_OPTION)
+			if (opcion==JOptionPane.CANCEL_OPTION || opcion==JOptionPane.CLOSED_OPTION)
 				//Cancelamos salir
                 return;
 			if (opcion==OK){
@@ -1618,7 +1620,7 @@ public class Vista extends JFrame implements Observer, VigilanteFormulario, Vigi
 								 traduce("ABANDONARDECLARACION"), 
 								 traduce("ALERTADVERTENCIA"),
 			                                         JOptionPane.YES_NO_CANCEL_OPTION);
-			if (opcion==JOptionPane.CANCEL_OPTION)
+			if (opcion==JOptionPane.CANCEL_OPTION || opcion==JOptionPane.CLOSED_OPTION)
 				return false;
 			//Preguntamos si se quiere guardar
 			if (opcion==OK) 
@@ -1979,7 +1981,8 @@ public class Vista extends JFrame implements Observer, VigilanteFormulario, Vigi
 		String[] comandos=null;
 		if(lectorPDF!=null && lectorPDF.compareTo("")!=0){
 			try{
-			    String pdfFile=fileName.replace(' ','_')+".pdf";
+			    int sep=fileName.lastIndexOf(System.getProperty("file.separator"))+1;
+			    String pdfFile=fileName.substring(0,sep)+fileName.substring(sep).replace(' ','_')+".pdf";
 			    //Comprobamos que existe el fichero
 			    if(new File(pdfFile).exists()){
 				    if(Model.SO.toLowerCase().indexOf("windows")!=-1){
