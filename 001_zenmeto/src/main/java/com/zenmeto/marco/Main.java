@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -281,8 +282,11 @@ public class Main {
 			if (file.exists()) {
 				InflaterInputStream iis = new InflaterInputStream(new FileInputStream(file));
 				Parser parser = new Parser();
-				parser.parse(iis);
-				iis.close();
+				try {
+					parser.parse(iis);
+				} finally {
+					iis.close();
+				}
 				docXML = parser.getDocumentoXML();
 			} else {
 				docXML = new DocumentoXML();
@@ -439,9 +443,12 @@ public class Main {
 
 	public static void saveXML(DocumentoXML docXML, String fileName) throws IOException {
 		DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(fileName));
-		dos.write(docXML.print().getBytes());
-		dos.finish();
-		dos.close();
+		try {
+			dos.write(docXML.print().getBytes());
+			dos.finish();
+		} finally {
+			dos.close();
+		}
 	}
 
 	/**
@@ -523,13 +530,31 @@ public class Main {
 		   if (System.getProperty("os.name").toLowerCase().indexOf("windows") != -1)
 		     java="javaw";
 
-			Runtime.getRuntime().exec(java +
+			Process proceso = Runtime.getRuntime().exec(java +
 					" -Dfile.encoding=ISO8859-15"+
 					" -jar " + info.getNombreJar(), null,
 					new File("modelos/" + info.getModelo() + "/" + info.getAnyo()));
+			vaciarFlujo(proceso.getInputStream());
+			vaciarFlujo(proceso.getErrorStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static void vaciarFlujo(final InputStream is) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while (is.read(buf) != -1) { }
+				} catch (IOException e) {
+				} finally {
+					try { is.close(); } catch (IOException e) { }
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	/*
 	 * Obtiene el path donde se almacenan los ficheros de preferencias*/
@@ -562,6 +587,7 @@ public class Main {
 		if (destiPref.exists()==false){
 		        // Create the file.
 		        FileChannel in = null, out = null;
+		        boolean copiado = false;
 
 				try {
 					destiPref.createNewFile();
@@ -572,7 +598,16 @@ public class Main {
 					in.transferTo(0, size, out);
 					in.close();
 					out.close();
+					copiado = true;
 				}catch(Exception e){throw e;}
+				finally{
+					try {
+						if (in != null) in.close();
+						if (out != null) out.close();
+					} finally {
+						if (!copiado) destiPref.delete();
+					}
+				}
 		}
 	}
 }
