@@ -132,11 +132,13 @@ public class Marco extends JFrame implements VigilanteProceso {
 	}
 	
 	private static void decargarModelosActuales(){
+		ReadableByteChannel rbc = null;
+		FileOutputStream fos = null;
 		try {
 			URL website = new URL(Main.configParams.getValor("LINKDECARGAMODELOSACTUALES"));
 			URLConnection con = website.openConnection();
-			ReadableByteChannel rbc = Channels.newChannel(con.getInputStream());
-			FileOutputStream fos = new FileOutputStream(new StringBuffer(String.valueOf(Main.dirConf)).append("actualizacion.zip").toString());
+			rbc = Channels.newChannel(con.getInputStream());
+			fos = new FileOutputStream(new StringBuffer(String.valueOf(Main.dirConf)).append("actualizacion.zip").toString());
 			long pos=0;
 			long cantidad=Long.MAX_VALUE;
 			fos.getChannel().transferFrom(rbc, pos, cantidad);
@@ -144,6 +146,17 @@ public class Marco extends JFrame implements VigilanteProceso {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (rbc != null) rbc.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
