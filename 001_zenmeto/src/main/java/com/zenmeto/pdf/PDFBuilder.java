@@ -153,9 +153,10 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 	protected PdfReader getPlantilla(String archivo) throws Exception{
 	  PdfReader pdfR=null;
 	  if(archivo!=null){
+		InflaterInputStream iis=null;
 		try{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			InflaterInputStream iis=new InflaterInputStream(new FileInputStream(archivo));
+			iis=new InflaterInputStream(new FileInputStream(archivo));
 			for(int b=iis.read();b!=-1;b=iis.read())
 				baos.write(b);
 			baos.flush();
@@ -164,6 +165,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 			pdfR=new PdfReader(baos.toByteArray());
 		}
 		catch(Exception e){
+			if(iis!=null) iis.close();
 			pdfR=new PdfReader(archivo);
 		}
 	  }
@@ -394,7 +396,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 			File fileDirTmp = new File(System.getProperty("user.home")+File.separator+"tmppdf");
 			fileDirTmp.mkdirs();
 			File fileTmp = new File(System.getProperty("user.home")+File.separator+"tmppdf"+File.separator+System.currentTimeMillis()+".tmp");
-			barCodeEncoderOriginal pdf417Encoder=new barCodeEncoderOriginal(pdf417,"JPEG",System.getProperty("user.home")+File.separator+"tmppdf"+File.separator+System.currentTimeMillis()+".tmp");
+			barCodeEncoderOriginal pdf417Encoder=new barCodeEncoderOriginal(pdf417,"JPEG",fileTmp.getPath());
 			fileTmp.deleteOnExit();
 			fileDirTmp.deleteOnExit();
 			pdf417.setSize(pdf417.getRealDimension());
@@ -726,7 +728,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
                         totalSimbolos++;
                 }
                 int paginasPDF417 =0;
-                if(totalSimbolos!=capacidad)
+                if(totalSimbolos%capacidad!=0)
                      paginasPDF417=(1+(int)(totalSimbolos/capacidad));
                 else
                     paginasPDF417=(int)(totalSimbolos/capacidad);
@@ -1170,7 +1172,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 	protected void calculaTamanyoReal(BarCodePDF417BeanOriginal pdf417, String ancho,String alto){
 		int intAncho = Integer.parseInt(ancho);
 		int intAlto = Integer.parseInt(alto);
-		int relacionOriginal = intAncho / intAlto;
+		double relacionOriginal = (double)intAncho / intAlto;
 		File fileDirTmp = new File(System.getProperty("user.home")+File.separator+"tmppdf");
 		fileDirTmp.mkdirs();
 		String ficheroTemporal = System.getProperty("user.home")+File.separator+"tmppdf"+File.separator+System.currentTimeMillis()+".tmp";
@@ -1494,12 +1496,13 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 	private Object [][] getTamanyoYContenidosBloqueDinamico(String xml, Definicionbloque defCab, Definicionbloque db, int tamAcum){
 		ArrayList arrTams=new ArrayList();
 		ArrayList arrCont=new ArrayList();
-		int tamCab = getTamanyoBloque(0,defCab);
+		int tamCab = defCab!=null?getTamanyoBloque(0,defCab):0;
 		int espacioRestante=numCaracXSimbolo-tamAcum;
 		int longXML=xml.length();
     	int escrito=0;
 
 		int tamFijo=getTamanyoFijoDelDinamico(db);
+		if(espacioRestante<tamFijo) espacioRestante=numCaracXSimbolo-tamCab;
 		while(escrito<longXML){
 			int restoXML=longXML-escrito;
 			if(restoXML+tamFijo<espacioRestante){
