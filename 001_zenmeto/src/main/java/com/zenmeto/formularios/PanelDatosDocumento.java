@@ -1274,6 +1274,7 @@ public class PanelDatosDocumento extends PanelCustom implements Observer,Traduci
     			DatosOperacion dop = ((ImpuestoTransmision)mf.getModelHandler().getImpuesto()).getDatosOperacion();
     			if (dop.getdfa()!=null) {
             		File file = AdjuntarFichero.crearFile(dop.getdfa());
+            		if (file == null) throw new IOException();
             	    Desktop desktop = Desktop.getDesktop();
             	    desktop.open(file);
     			}

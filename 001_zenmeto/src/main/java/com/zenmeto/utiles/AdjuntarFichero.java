@@ -126,6 +126,7 @@ public class AdjuntarFichero {
    */
   private static byte[] loadFile(File file) throws IOException {
     InputStream is = new FileInputStream(file);
+    try {
     long length = file.length();
     byte[] bytes = new byte[(int)length];
     int offset = 0;
@@ -138,8 +139,10 @@ public class AdjuntarFichero {
     if (offset < bytes.length) {
         throw new IOException("Could not completely read file "+file.getName());
     }
-    is.close();
     return bytes;
+    } finally {
+        is.close();
+    }
 }
 
     /**
@@ -161,10 +164,14 @@ public class AdjuntarFichero {
         byte [] decodedBytes = decodeB64(contenido);
         tempFile = new File(Constants.dirAdjs + fileName + "." +extension);
         FileOutputStream fos = new FileOutputStream(tempFile);
-        fos.write(decodedBytes);
-        fos.close();
+        try {
+          fos.write(decodedBytes);
+        } finally {
+          fos.close();
+        }
       }catch (IOException e) {
         e.printStackTrace();
+        tempFile = null;
       }
     }
     return tempFile;
@@ -195,9 +202,12 @@ public class AdjuntarFichero {
             +System.getProperty("file.separator");
             tempFile = new File(path + "base64.txt");
             FileOutputStream fos = new FileOutputStream(tempFile);
-            byte[] bytesCod = fileB64.getBytes();
-            fos.write(bytesCod);
-            fos.close();
+            try {
+                byte[] bytesCod = fileB64.getBytes();
+                fos.write(bytesCod);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e){
             e.printStackTrace();
         }
