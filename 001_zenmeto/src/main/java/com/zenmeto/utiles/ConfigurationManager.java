@@ -352,6 +352,7 @@ public class ConfigurationManager{
           out.close();
           return true;
         } catch (Exception e) {
+          destiPref.delete();
           return false;
         }
     }
