@@ -55,6 +55,7 @@ public class Importador {
 
 		int code = jfc.showOpenDialog(getJFrame());
 		if (code == JFileChooser.APPROVE_OPTION) {
+			ZipFile zipfile = null;
 			try {
 				boolean fitxerActualizat = false;
 				File file = jfc.getSelectedFile();
@@ -62,7 +63,6 @@ public class Importador {
 				Date fechaGeneracion = null;
 				DocumentoXML docXML = null;
                 Enumeration<?> e;
-                ZipFile zipfile;
 				zipfile = new ZipFile(file);
 				e = zipfile.entries();
 				boolean primer = true;
@@ -71,6 +71,9 @@ public class Importador {
 					if (!entry.isDirectory()) {
 						Parser parser = new Parser();
 						if(primer){
+							if (zipfile.getEntry("notarios.conf") == null) {
+								throw new FileNotFoundException("notarios.conf");
+							}
 							BufferedInputStream is = new BufferedInputStream(
 									zipfile.getInputStream(zipfile
 											.getEntry("notarios.conf")));  
@@ -180,6 +183,14 @@ public class Importador {
 						e.getMessage(), Main.traduce("TITULOMARCO"),
 						JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
+			} finally {
+				if (zipfile != null) {
+					try {
+						zipfile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return;
