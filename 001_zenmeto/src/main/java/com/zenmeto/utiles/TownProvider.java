@@ -94,7 +94,15 @@ public class TownProvider {
 					            Constants.ficheroMunicipios)));
 					    xmlMunicipios = parser.getDocumentoXML();
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+					MultiLanguageManager ml = new MultiLanguageManager();
+					ConfigurationManager cm = new ConfigurationManager();
+					ml.setCurrentLanguage(cm.getIdioma());
+					JOptionPane.showMessageDialog(null, ml.traduce("ERROROBTENERFICHEROS"), ml.traduce("TITULOAPP"),
+							JOptionPane.ERROR_MESSAGE);
+					System.exit(-1);
+				}
 			} else {
 	
 				MultiLanguageManager ml = new MultiLanguageManager();
@@ -182,6 +190,12 @@ public class TownProvider {
 				    }
 				} catch (Exception ex) {
 				    ex.printStackTrace();
+				    MultiLanguageManager ml = new MultiLanguageManager();
+				    ConfigurationManager cm = new ConfigurationManager();
+				    ml.setCurrentLanguage(cm.getIdioma());
+				    JOptionPane.showMessageDialog(null, ml.traduce("ERROROBTENERFICHEROS"), ml.traduce("TITULOAPP"),
+				            JOptionPane.ERROR_MESSAGE);
+				    System.exit(-1);
 				}
 			} else {
 	
