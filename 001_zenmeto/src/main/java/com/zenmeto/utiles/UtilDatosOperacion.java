@@ -12,7 +12,7 @@ public class UtilDatosOperacion {
 		Tabla tabla = ResourceManager.getInstance().getTablas().
 		getTabla("TABLATARIFA_VALIDAREF");		
 				
-		if (codTarifa != null && !codTarifa.equals("") && tabla != null) {
+		if (codTarifa != null && !codTarifa.equals("") && codTarifa.length() >= 3 && tabla != null) {
 			codiTarifas = tabla.getFila(0).getCelda(0).getValor().split(",");
 			codTarifa = codTarifa.substring(0,3);
 			for (int i = 0; i < codiTarifas.length && !sePermite; i++) {
