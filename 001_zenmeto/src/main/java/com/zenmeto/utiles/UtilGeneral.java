@@ -146,9 +146,15 @@ public class UtilGeneral {
 						}
 
 						c = new GregorianCalendar(any, mes - 1, dia);
+						c.setLenient(false);
+						c.getTime();
+						c.setLenient(true);
 					} catch (NumberFormatException ex) {
 						// Alguna de las partes de la fecha no es numérica
 						ex.printStackTrace();
+						c = null;
+					} catch (IllegalArgumentException ex) {
+						// La fecha no existe en el calendario
 						c = null;
 					}
 				}
@@ -331,7 +337,7 @@ public class UtilGeneral {
 	 * @return 'true' si el CCC es correcto.
 	 */
 	public static boolean isCCCOK(String ccc) {
-		boolean result = (ccc.length() == 20);
+		boolean result = ccc.matches("[0-9]{20}");
 		if (result) {
 			StringBuffer CCC = new StringBuffer(ccc);
 
@@ -388,7 +394,7 @@ public class UtilGeneral {
 			// la siguiente fórmula numero = (c - 55), siendo c el valor de la letra en ASCII
 			StringBuffer ibanTemp = new StringBuffer();
 			for (int i = 0; i < ibanAux.toCharArray().length; i++) {
-				char c = ibanAux.toCharArray()[i];
+				char c = Character.toUpperCase(ibanAux.toCharArray()[i]);
 				if (Character.isLetter(c)) {
 					int numeroLetra = (int) (c - 55);
 					ibanTemp.append(numeroLetra);
@@ -625,6 +631,7 @@ public class UtilGeneral {
 		if (rules.contains("<'_'")) {
 			try {
 				correctedCollator = new RuleBasedCollator(rules.replaceAll("<'_'", "<' '<'_'")); // $NON-NLS-1$ //$NON-NLS-2$
+				correctedCollator.setStrength(Collator.PRIMARY);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
