@@ -89,7 +89,15 @@ public class LectorXML implements DOMInterfaz
 
 		try
 		{
-			theObject = oLectorXML.construieixObjecte(objeto, new FileReader(strNomXML));
+			FileReader lector = new FileReader(strNomXML);
+			try
+			{
+				theObject = oLectorXML.construieixObjecte(objeto, lector);
+			}
+			finally
+			{
+				lector.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -843,7 +851,7 @@ public class LectorXML implements DOMInterfaz
 				dat.setValor(iv.vehicle.Cilindrada.toString());
 				b.addDato(dat);
 			}
-			if (iv.vehicle.Cilindrada != null)
+			if (iv.vehicle.getNumBastidor() != null)
 			{
 
 				dat = new Dato();
@@ -1198,7 +1206,7 @@ looke:	{
 			{
 				if (!op.getProvinciaopais().equals(""))
 				{
-					person2.setProvinciaNombre((String) vListaProv.elementAt(Integer.parseInt((String) vCodeProv.elementAt(Integer.parseInt(dd.getProvincia())))));
+					person2.setProvinciaNombre((String) vListaProv.elementAt(Integer.parseInt((String) vCodeProv.elementAt(Integer.parseInt(op.getProvinciaopais())))));
 				}
 				else
 				{
@@ -1251,7 +1259,7 @@ looke:	{
 			{
 				if (!op.getProvinciaopais().equals(""))
 				{
-					person3.setProvinciaNombre((String) vListaProv.elementAt(Integer.parseInt((String) vCodeProv.elementAt(Integer.parseInt(dd.getProvincia())))));
+					person3.setProvinciaNombre((String) vListaProv.elementAt(Integer.parseInt((String) vCodeProv.elementAt(Integer.parseInt(op.getProvinciaopais())))));
 				}
 				else
 				{
@@ -1675,8 +1683,14 @@ looke:	{
 			if (oTmp.exists())
 			{
 				InflaterInputStream iis = new InflaterInputStream(new FileInputStream(xmlFile));
-				p.parse(iis);
-				iis.close();
+				try
+				{
+					p.parse(iis);
+				}
+				finally
+				{
+					iis.close();
+				}
 			}
 			else
 			{
@@ -1724,8 +1738,14 @@ looke:	{
 		try
 		{
 			InflaterInputStream iis = new InflaterInputStream(new FileInputStream(Controlador.dirDecs + dec1));
-			p.parse(iis);
-			iis.close();
+			try
+			{
+				p.parse(iis);
+			}
+			finally
+			{
+				iis.close();
+			}
 			d = (Declaracion) XMLToObject.convierte(p.getDocumentoXML(), "com.zenmeto.declaraciones");
 
 			d2 = d;
@@ -1778,16 +1798,22 @@ looke:	{
 				}
 			}
 
-			d.removeBloque(1);
+			d.removeBloque(2);
 
 			dxml = ObjectToXML.convierte(d, false);
 			dxml.setCabecera("<?xml version=\"1.0\" encoding=\"" + encoding + "\" ?>\n");
 
 			DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(Controlador.dirDecs + dec2));
 
-			dos.write(dxml.print().getBytes());
-			dos.flush();
-			dos.close();
+			try
+			{
+				dos.write(dxml.print().getBytes());
+				dos.flush();
+			}
+			finally
+			{
+				dos.close();
+			}
 
 
 		}
@@ -1808,8 +1834,14 @@ looke:	{
 			Parser p = new Parser();
 
 			InflaterInputStream iis = new InflaterInputStream(new FileInputStream(fileDec));
-			p.parse(iis);
-			iis.close();
+			try
+			{
+				p.parse(iis);
+			}
+			finally
+			{
+				iis.close();
+			}
 			Declaracion d = (Declaracion) XMLToObject.convierte(p.getDocumentoXML(), "com.zenmeto.declaraciones");
 			Datosdeclarante dd = d.getDatosdeclarante();
 			if (dd != null && dd.getDnicif().equals(nif))
