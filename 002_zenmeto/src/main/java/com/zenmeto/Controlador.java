@@ -402,6 +402,8 @@ public class Controlador implements Observer{
 				out.close();
 				return true;
 	    	}catch(Exception e){
+	    		e.printStackTrace();
+	    		destiPref.delete();
 	    	}
 		}
 		return false;
