@@ -65,9 +65,12 @@ public class GenericModel extends Observable {
 
 					FileInputStream fis = new FileInputStream(new StringBuffer(String.valueOf(Constants.dirMarco)).append(dirConf).append(ficheroNotarios).toString());
 					InflaterInputStream iis = new InflaterInputStream(fis);
-					parser.parse(iis);
-					iis.close();
-					fis.close();
+					try {
+						parser.parse(iis);
+					} finally {
+						iis.close();
+						fis.close();
+					}
 
 					DocumentoXML docXML = parser.getDocumentoXML();
 
