@@ -225,12 +225,15 @@ public class Model extends Observable {
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				setChanged();
+				notifyObservers("ERRORXML");
 			}
 		}
 	}
 
 	public void setImpuestoVehiculo(ImpuestoVehiculo iv){
 		this.iv = iv;
+		setChanged();
 		notifyObservers();
 	}
 	
@@ -521,7 +524,7 @@ public class Model extends Observable {
 	 * @return
 	 */
 	public boolean esDecCorrecta(String filename) {
-		if (! new File(filename).exists()) {
+		if (! new File(Controlador.dirDecs+filename).exists()) {
 			return false;
 		}
 		// continuamos si el fichero existe
@@ -529,8 +532,10 @@ public class Model extends Observable {
 		ImpuestoVehiculo iv = null;
 		iv = (ImpuestoVehiculo) new LectorXML().getDeclaracion(Controlador.dirDecs+filename,this);
 		if (iv != null) {
-			iv.getTransporte().setTipoGravamen(getTipoGravamen());
-			iv.setCuotaTributaria(iv.getTransporte().getTotal());
+			if (iv.getTransporte() != null) {
+				iv.getTransporte().setTipoGravamen(getTipoGravamen());
+				iv.setCuotaTributaria(iv.getTransporte().getTotal());
+			}
 			iv.evalua();
 			return iv.esImprimible();
 		} else {
