@@ -182,7 +182,6 @@ public class ModelFrame extends JFrame implements VigilanteFormulario, Vigilante
 
     public void updateLanguage() {
         setTitulo();
-        this.vigilante.setModificado(true);
         this.menuBar.updateLanguage();
         this.toolBar.updateLanguage();
         this.panelIndice.updateLanguage();
@@ -480,7 +479,8 @@ public class ModelFrame extends JFrame implements VigilanteFormulario, Vigilante
     }
 
     protected boolean checkLectorPDFConfigurado() {
-        boolean hayLectorPDF = ResourceManager.getInstance().getConfigurationManager().getLectorPDF() != null;
+        boolean hayLectorPDF = ResourceManager.getInstance().getConfigurationManager().getLectorPDF() != null &&
+                               ResourceManager.getInstance().getConfigurationManager().getLectorPDF().compareTo("") != 0;
         if (!hayLectorPDF || (ResourceManager.getInstance().getConfigurationManager().getLectorPDF().compareTo("") == 0)) {
             if (this.muestraMensajeConfirmacion(ResourceManager.getInstance().getMultiLanguageManager().traduce("LECTORPDFNOCONFIGURADO"))) {
                 hayLectorPDF = this.getModelHandler().configurePdfReader();
