@@ -122,7 +122,7 @@ public class ExtraComboBox extends JComboBox implements Traducible, Transferible
 
     public ExtraComboBox(Vector items)
     {
-        this(items, items);
+        this(items, new Vector(items));
     }
 
     public ExtraComboBox(Vector items, Vector codigos)
@@ -444,14 +444,16 @@ public class ExtraComboBox extends JComboBox implements Traducible, Transferible
 
         for (int i = 0; i < descClave.size(); i++)
         {
-            addItemAndCode(descClave.elementAt(i), clave.elementAt(i));
+            Object codigo = descClave.elementAt(i);
+            if (i < clave.size()) codigo = clave.elementAt(i);
+            addItemAndCode(descClave.elementAt(i), codigo);
         }
 
         if (valorDefecto != null)
         {
             setSelectedCode(valorDefecto);
         }
-        if (selectedCode != null)
+        if ((selectedCode != null) && ((valorDefecto == null) || codigos.contains(selectedCode)))
         {
             setSelectedCode(selectedCode);
         }
