@@ -69,7 +69,10 @@ public class ExtraLabelMultiline extends JPanel implements Traducible
         this.fonts = fonts;
         for (int i = 0; ((labels != null) && (i < labels.length)); i++)
         {
-            labels[i].setFont(fonts[i]);
+            if ((fonts != null) && (i < fonts.length))
+            {
+                labels[i].setFont(fonts[i]);
+            }
         }
         if (labels != null)
         {
@@ -88,7 +91,7 @@ public class ExtraLabelMultiline extends JPanel implements Traducible
         for (int i = 0; st.hasMoreTokens(); i++)
         {
             Font laFuente = getFont();
-            if (fonts != null)
+            if ((fonts != null) && (i < fonts.length))
             {
                 laFuente = fonts[i];
             }
@@ -111,7 +114,7 @@ public class ExtraLabelMultiline extends JPanel implements Traducible
         for (int i = 0; ((labels != null) && (i < labels.length)); i++)
         {
             Font laFuente = getFont();
-            if (fonts != null)
+            if ((fonts != null) && (i < fonts.length))
             {
                 laFuente = fonts[i];
             }
@@ -129,7 +132,14 @@ public class ExtraLabelMultiline extends JPanel implements Traducible
 
     public void traduce(Traductor t)
     {
-        setText(t.traduce(key));
+        if (key != null)
+        {
+            String texto = t.traduce(key);
+            if (texto != null)
+            {
+                setText(texto);
+            }
+        }
     }
 
     void this_componentResized(ComponentEvent e)
