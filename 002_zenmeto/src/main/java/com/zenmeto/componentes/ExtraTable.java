@@ -60,9 +60,9 @@ public class ExtraTable extends JTable implements Traducible
 			for(int i=0;i<el.length;i++)
 			{
 				KeyListener kl=(KeyListener)el[i];
-				kl.keyPressed(e);
-				kl.keyTyped(e);
-				kl.keyReleased(e);
+				if(e.getID()==KeyEvent.KEY_PRESSED) kl.keyPressed(e);
+				else if(e.getID()==KeyEvent.KEY_TYPED) kl.keyTyped(e);
+				else if(e.getID()==KeyEvent.KEY_RELEASED) kl.keyReleased(e);
 			}
 		}
 		else
@@ -108,7 +108,7 @@ public class ExtraTable extends JTable implements Traducible
 			int cc=getTableHeader().getColumnModel().getColumnCount();
 			while(cc<keys.length)
 			{
-				getTableHeader().getColumnModel().addColumn(new TableColumn(++cc));
+				getTableHeader().getColumnModel().addColumn(new TableColumn(cc++));
 			}
 			for(int i=0;i<keys.length;i++)
 			{
