@@ -209,7 +209,7 @@ public class ExtraTextArea extends JTextArea implements Transferible
 			switch (area.getForzar())
 			{
 				case ExtraTextField.PRIMERA_MAYUSCULA_RESTO_MINUSCULAS:str=str.toLowerCase();
-				case ExtraTextField.PRIMERA_MAYUSCULA:if (offs==0) str=str.substring(0,1).toUpperCase()+str.substring(1);//poner a mayusculas primera letra
+				case ExtraTextField.PRIMERA_MAYUSCULA:if (offs==0 && str.length()>0) str=str.substring(0,1).toUpperCase()+str.substring(1);//poner a mayusculas primera letra
 					break;
 				case ExtraTextField.SOLO_MINUSCULAS:str=str.toLowerCase();
 					break;
