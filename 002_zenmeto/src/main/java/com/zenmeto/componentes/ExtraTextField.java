@@ -679,7 +679,7 @@ public class ExtraTextField extends JTextField implements Validable,Transferible
 				case SOLO_MINUSCULAS:str=str.toLowerCase();
 														 break;
 				case PRIMERA_MAYUSCULA_RESTO_MINUSCULAS:str=str.toLowerCase();
-				case PRIMERA_MAYUSCULA:if (offs==0) str=str.substring(0,1).toUpperCase()+str.substring(1);//poner a mayusculas primera letra
+				case PRIMERA_MAYUSCULA:if (offs==0 && str.length()>0) str=str.substring(0,1).toUpperCase()+str.substring(1);//poner a mayusculas primera letra
 															break;
 			}
 	    super.insertString(offs, str, a);
