@@ -384,7 +384,7 @@ public class PanelBase
 
                 if (MainDeclaracion.DEBUG)
                     System.out.println("NO SE PUEDE ACCEDER A " + field.getName() + " EN " + getClass().getName());
-                throw ex;
+                continue;
             }
             if (obj instanceof Transferible) {
                 for (int j = 0; j < to.size(); j++) {
