@@ -231,7 +231,7 @@ public class PanelCalendario extends JButton {
    *
    */
   public String getFecha() {
-    if(this.fecha.equals("")) {
+    if(this.fecha.equals("") || (jTextField!=null && !jTextField.getText().equals(this.fecha))) {
       GregorianCalendar gc=new GregorianCalendar(); // Esta es la fecha por defecto
       this.fecha=construyeFecha(gc.get(gc.DATE), gc.get(gc.MONTH), gc.get(gc.YEAR));
       if(jTextField!=null && jTextField.getText().length()>4) {
@@ -285,6 +285,7 @@ public class PanelCalendario extends JButton {
     vc.setTitle(titulo);
     vc.setLocationRelativeTo(this);
     String fecha=vc.getFecha();
+    vc.dispose();
     if(fecha!=null)
       setFecha(fecha);
     avisaCalendarioListeners(fecha);
@@ -411,6 +412,7 @@ public class PanelCalendario extends JButton {
      * @param fecha Contenido actual de la fecha en texto
      */
     private void setFecha(String fecha) {
+      try {
       StringTokenizer st=new StringTokenizer(fecha, ""+this.panel.getSeparador());
       switch(this.panel.getFormato()) {
         case DDMMYYYY:
@@ -423,6 +425,14 @@ public class PanelCalendario extends JButton {
           d=Integer.parseInt(st.nextToken());
           a=Integer.parseInt(st.nextToken());
           break;
+      }
+      if(m<0 || m>11)
+        throw new Exception();
+      } catch(Exception e) {
+        GregorianCalendar gc=new GregorianCalendar();
+        d=gc.get(GregorianCalendar.DATE);
+        m=gc.get(GregorianCalendar.MONTH);
+        a=gc.get(GregorianCalendar.YEAR);
       }
     }
 
