@@ -71,7 +71,10 @@ public class PanelScroll extends JPanel implements AdjustmentListener{
    * @param c <code>Color</code> del fondo del PanelScroll.
    */
   public void setBackground(Color c){
-    if(jpContenido != null) jpContenido.setBackground(c);
+    if(jpContenido != null){
+      backgroundColor = c;
+      jpContenido.setBackground(c);
+    }
   }
     
   
