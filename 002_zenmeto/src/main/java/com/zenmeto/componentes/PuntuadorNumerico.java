@@ -57,7 +57,7 @@ public class PuntuadorNumerico extends FocusAdapter{
     if(tf.getText().trim().equals("")) return;
     if(tf.getText().equals(valorViejo)) return;
     String valor = tf.getText();
-  	if(valor.indexOf(",") == -1){
+  	if(decimales != 0 && valor.indexOf(",") == -1){
   		valor = valor.replace('.', ',');
   		tf.setText(valor);
   	}
