@@ -171,6 +171,7 @@ public class DateField extends FixedPatternField implements Validable, Transferi
 		output.set(Calendar.YEAR, year);
 		output.set(Calendar.MONTH, month - 1);
 		output.set(Calendar.DATE, day);
+		output.set(Calendar.HOUR_OF_DAY, 0);
 		output.set(Calendar.MINUTE, 0);
 		output.set(Calendar.SECOND, 0);
 		output.set(Calendar.MILLISECOND, 0);
