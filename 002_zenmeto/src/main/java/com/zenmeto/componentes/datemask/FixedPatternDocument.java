@@ -40,6 +40,10 @@ public class FixedPatternDocument extends PlainDocument {
 	 * Caracter que se muestra en blanco en el campo.
 	 */
 	public static char BLANK = '_';
+	/**
+	 * Caracter vacio usado por este documento.
+	 */
+	private char blank;
 
 	/**
 	 * Configura el documento con el patron que se recibe. Para construir el patron se facilita la clase
@@ -109,7 +113,7 @@ public class FixedPatternDocument extends PlainDocument {
 	 *            Caracter vacio a usar.
 	 */
 	public void setPattern(String pat, char blk) {
-		BLANK = blk;
+		blank = blk;
 		strPattern = pat;
 		strBlankedPattern = makeBlankedPattern();
 		patt = strPattern.toCharArray();
@@ -125,7 +129,7 @@ public class FixedPatternDocument extends PlainDocument {
 		char[] rawPat = strPattern.toCharArray();
 		char[] blkPat = new char[rawPat.length];
 		for (int i = 0; i < rawPat.length; i++) {
-			blkPat[i] = (isEditablePattern(rawPat[i]) ? BLANK : rawPat[i]);
+			blkPat[i] = (isEditablePattern(rawPat[i]) ? blank : rawPat[i]);
 		}
 		return new String(blkPat);
 	}
@@ -155,7 +159,7 @@ public class FixedPatternDocument extends PlainDocument {
 		if ((index < 0) || (index >= lenPattern)) {
 			return false;
 		} else {
-			return (strBlankedPattern.charAt(index) == BLANK ? false : true);
+			return (strBlankedPattern.charAt(index) == blank ? false : true);
 		}
 	}
 
