@@ -1,7 +1,7 @@
 package com.zenmeto.componentes.datemask;
 
 import java.awt.Dimension;
-import java.awt.Insets;
+
 import java.awt.event.InputEvent;
 import java.awt.event.InputMethodEvent;
 import java.awt.event.KeyEvent;
@@ -147,9 +147,6 @@ public class FixedPatternField extends JTextField implements DocumentListener, K
 			setText(new String(m));
 			Dimension d = getPreferredSize();
 
-			Insets in = getInsets();
-			d.height += (in.top + in.bottom);
-			d.width += (in.left + in.right);
 			setPreferredSize(d);
 			setText(txtSave);
 		}
