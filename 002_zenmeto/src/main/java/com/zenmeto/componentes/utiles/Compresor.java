@@ -1,5 +1,6 @@
 package com.zenmeto.componentes.utiles;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,6 +48,8 @@ public class Compresor extends ProcesoVigilable
 		resetProcesoStatus();
 		setUnidadesProceso("bytes");
 
+		DeflaterOutputStream dos = null;
+		FileInputStream fis = null;
 		try
 		{
 			long totalProceso = 0;
@@ -67,7 +70,7 @@ public class Compresor extends ProcesoVigilable
 
 			if (hayVigilantes) setTotalProceso(totalProceso);
 
-			DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(target));
+			dos = new DeflaterOutputStream(new FileOutputStream(target));
 
 			// Componiendo las cabeceras del fichero comprimido
 			if (conCabecera)
@@ -99,7 +102,7 @@ public class Compresor extends ProcesoVigilable
 					dos.write(fichSize.getBytes());
 				}
 
-				FileInputStream fis = new FileInputStream(f);
+				fis = new FileInputStream(f);
 				int leido = fis.read();
 
 				while (leido != -1)
@@ -119,6 +122,11 @@ public class Compresor extends ProcesoVigilable
 		{
 			System.out.println("componentes.utiles.Compresor.comprime(): "+e);
 			return ERROR;
+		}
+		finally
+		{
+			cerrar(fis);
+			cerrar(dos);
 		}
 
 		return OK;
@@ -167,11 +175,13 @@ public class Compresor extends ProcesoVigilable
 		resetProcesoStatus();
 		setUnidadesProceso("bytes");
 
+		InflaterInputStream iis = null;
+		FileOutputStream fos = null;
 		try
 		{
 			if (!source.exists()) return ERROR; // No existe el fichero origen
 
-			InflaterInputStream iis = new InflaterInputStream(new FileInputStream(source));
+			iis = new InflaterInputStream(new FileInputStream(source));
 			StringBuffer buffer = new StringBuffer("");
 
 			int leido;
@@ -234,6 +244,7 @@ public class Compresor extends ProcesoVigilable
 					leido = iis.read();
 					while ((char)leido != ':')
 					{
+						if (leido == -1) throw new IOException("Fin de datos inesperado");
 						buffer.append((char)leido);
 						leido = iis.read();
 					}
@@ -270,7 +281,7 @@ public class Compresor extends ProcesoVigilable
 					f = new File(target, nomFich);
 				}
 				else f = new File(nomFich);
-				FileOutputStream fos = new FileOutputStream(f);
+				fos = new FileOutputStream(f);
 
 				if (conCabecera)
 				{
@@ -278,7 +289,9 @@ public class Compresor extends ProcesoVigilable
 		
 					for (long i=0; i < tamFich; i++)
 					{
-						fos.write(iis.read());
+						leido = iis.read();
+						if (leido == -1) throw new IOException("Fin de datos inesperado");
+						fos.write(leido);
 						if (hayVigilantes) progresa();
 					}
 				}
@@ -305,6 +318,11 @@ public class Compresor extends ProcesoVigilable
 			e.printStackTrace();
 			return ERROR;
 		}
+		finally
+		{
+			cerrar(fos);
+			cerrar(iis);
+		}
 
 		return OK;
 	}
@@ -319,6 +337,18 @@ public class Compresor extends ProcesoVigilable
 	{
 		return nombre.length() > 0 && !nombre.equals(".") && !nombre.equals("..")
 			&& new File(nombre).getName().equals(nombre);
+	}
+
+	/**
+	 * M&eacute;todo que cierra un flujo ignorando errores
+	 * 
+	 * @param c  Flujo a cerrar
+	 */
+	private static void cerrar(Closeable c)
+	{
+		if (c == null) return;
+		try { c.close(); }
+		catch (IOException e) { }
 	}
 
 	/**
@@ -348,6 +378,7 @@ public class Compresor extends ProcesoVigilable
 			leido = iis.read();
 			while ((char)leido != ':')
 			{
+				if (leido == -1) throw new IOException("Fin de datos inesperado");
 				buffer.append((char)leido);
 				leido=iis.read();
 			}
@@ -386,6 +417,7 @@ public class Compresor extends ProcesoVigilable
 				leido = iis.read();
 				while ((char)leido != ':')
 				{
+					if (leido == -1) throw new IOException("Fin de datos inesperado");
 					buffer.append((char)leido);
 					leido = iis.read();
 				}
@@ -396,6 +428,7 @@ public class Compresor extends ProcesoVigilable
 				leido = iis.read();
 				while ((char)leido != ':')
 				{
+					if (leido == -1) throw new IOException("Fin de datos inesperado");
 					buffer.append((char)leido);
 					leido = iis.read();
 				}
@@ -407,7 +440,9 @@ public class Compresor extends ProcesoVigilable
 				//Tomando el contenido del fichero
 				for (long i=0; i<tamFich; i++)
 				{
-					data[index][(int)i]=(byte)iis.read();
+					leido = iis.read();
+					if (leido == -1) throw new IOException("Fin de datos inesperado");
+					data[index][(int)i]=(byte)leido;
 					if (hayVigilantes) progresa();
 				}
 			}
@@ -437,8 +472,10 @@ public class Compresor extends ProcesoVigilable
 		if (hayVigilantes) setNombreProceso(source.getName());
 
 		byte[][] data = null;
-		try { data = getBytes(new FileInputStream(source)); }
+		FileInputStream fis = null;
+		try { fis = new FileInputStream(source); data = getBytes(fis); }
 		catch (IOException e) { e.printStackTrace(); }
+		finally { cerrar(fis); }
 
 		return data;
 	}
@@ -511,6 +548,7 @@ public class Compresor extends ProcesoVigilable
 				leido = iis.read();
 				while ((char)leido != ':')
 				{
+					if (leido == -1) throw new IOException("Fin de datos inesperado");
 					buffer.append((char)leido);
 					leido = iis.read();
 				}
@@ -560,8 +598,10 @@ public class Compresor extends ProcesoVigilable
 		if (hayVigilantes) setNombreProceso(source.getName());
 
 		Vector vInfo = null;
-		try { vInfo = getInfo(new FileInputStream(source)); }
+		FileInputStream fis = null;
+		try { fis = new FileInputStream(source); vInfo = getInfo(fis); }
 		catch (IOException e) { e.printStackTrace(); }
+		finally { cerrar(fis); }
 
 		return vInfo;
 	}
