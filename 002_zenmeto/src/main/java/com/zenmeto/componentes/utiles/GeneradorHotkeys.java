@@ -37,7 +37,7 @@ public class GeneradorHotkeys
 				{
 					for (int index=0; index<menuName.length(); index++) 
 					{
-						Character mnemonic = new Character(menuName.charAt(index));
+						Character mnemonic = new Character(Character.toUpperCase(menuName.charAt(index)));
 						
 						if (!mnemonics.contains(mnemonic)) 
 						{
