@@ -64,13 +64,16 @@ public class NifTracker extends Hashtable{
     InflaterInputStream iis = new InflaterInputStream(new FileInputStream(nifDatabase));
     BufferedReader br = new BufferedReader(new InputStreamReader(iis));
     String nifRead, decRead, line;
+    try {
     for (line = br.readLine(); line != null; line = br.readLine()) {
       nifRead = line.substring(0, 9);
       decRead = line.substring(9);
       put(nifRead, decRead);
     }
+    } finally {
     br.close();
     iis.close();
+    }
   }
   
   
@@ -83,6 +86,7 @@ public class NifTracker extends Hashtable{
       // comprobar que la declaración existe para este NIF. Podría haber sido borrada.
       if (!new File(dirDecs, decName).exists()) {
         removeNifDec(decName);
+        decName = null;
       }
     }
     return decName;
