@@ -270,7 +270,6 @@ public class DatosPersonales extends Observable {
 						true,
 						langManager.traduce("06E645"),
 						PANELINDEX, null, null));
-				break;
 			}
 			else if (subjectesP.get(nif) == null) {
 				subjectesP.put(nif, new Integer(1));
