@@ -119,7 +119,7 @@ public abstract class DeclaracionImpuesto extends Observable{
 		LectorXML lector = new LectorXML(true);
 		try {
 			lector.construieixObjecte( this,new FileReader(strNomXML) );
-		} catch (FileNotFoundException e) {e.printStackTrace();}
+		} catch (FileNotFoundException e) {e.printStackTrace(); throw e;}
 		debug = false;		
 		this.setComplementaria(false);
 		this.setFueraDePlazo(false);
@@ -237,7 +237,7 @@ public abstract class DeclaracionImpuesto extends Observable{
 		LectorXML lector = new LectorXML(true);
 		try {
 			d=(DeclaracionImpuesto) lector.construieixObjecte( d,new FileReader(strNomXML) );
-		} catch (FileNotFoundException e) {e.printStackTrace();}
+		} catch (FileNotFoundException e) {e.printStackTrace(); throw e;}
 		return d;
 	}
 
