@@ -298,7 +298,7 @@ public class InterfazPresentador implements ConMunicipioYCP
                 for (int i = 0; i < vMun[0].size()&&!correctoCp; i++)
                 {
                     Vector vCpsPorMunicipio = ResourceManager.getInstance().getTownProvider().getCPsMunicipio(getProvincia().trim(),(String)vMun[1].elementAt(i));
-                    if (vCpsPorMunicipio.size() <= 1)
+                    if (vCpsPorMunicipio.size() <= 1 && vMun[0].elementAt(i).equals(getMunicipio()))
                     {
                         correctoCp = true;
                         break;
