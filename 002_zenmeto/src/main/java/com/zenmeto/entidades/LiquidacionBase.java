@@ -220,6 +220,7 @@ import java.util.Vector;
 	    boolean ret=false;
 	    if((getLiqFueraPlazo()) && (!getLiqFechaFinal().equals(""))){  try{
 	        GregorianCalendar gc = UtilGeneral.getFecha(getLiqFechaFinal());
+	        gc.add(Calendar.DATE,1);
 
 	       String fechaFinalMasUno = UtilGeneral.getFechaFormat(gc);
 	       int anyos = UtilGeneral.calculaAnyosEntreFechas(getLiqFechaPrevisible(), fechaFinalMasUno);
