@@ -72,7 +72,11 @@ public class Municipis {
 					xmlMunicipios = parser.getDocumentoXML();
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(v, Controlador.traductor
+						.traduce("ERROROBTENERFICHEROS"), Controlador.traductor
+						.traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
+				System.exit(-1);
 			}
 
 		} else {
@@ -193,7 +197,7 @@ public class Municipis {
 		comparador.setStrength(Collator.PRIMARY);
 		for (int i = 0; i < destino.size() && !salir; i++) {
 			elem = ((Municipi) destino.elementAt(i)).getNom();
-			if (elem.compareTo(elemAInsertar)>0) {
+			if (comparador.compare(elem, elemAInsertar)>0) {
 				salir = true;
 				destino.insertElementAt(element, i);
 			}
