@@ -635,10 +635,10 @@ public class OrdenMinisterial {
         
         if( v!=null ){
             if( v.size()==0 ){
-                getBarcosMarca(marca, 1);
-                getBarcosMarca(marca, 2);
-                getBarcosMarca(marca, 3);
-                getBarcosMarca(marca, 4);
+                anadeBarcos(marca, 1);
+                anadeBarcos(marca, 2);
+                anadeBarcos(marca, 3);
+                anadeBarcos(marca, 4);
                 v = (Vector)vectoresPorMarcaBarcos.get(marca);
             }
             for(int i=0; i<v.size(); i++ ){
@@ -659,10 +659,10 @@ public class OrdenMinisterial {
         
         if( v!=null ){
             if( v.size()==0 ){
-                getBarcosMarca(marca, 1);
-                getBarcosMarca(marca, 2);
-                getBarcosMarca(marca, 3);
-                getBarcosMarca(marca, 4);
+                anadeBarcos(marca, 1);
+                anadeBarcos(marca, 2);
+                anadeBarcos(marca, 3);
+                anadeBarcos(marca, 4);
                 v = (Vector)vectoresPorMarcaBarcos.get(marca);
             }
             for(int i=0; i<v.size(); i++ ){
