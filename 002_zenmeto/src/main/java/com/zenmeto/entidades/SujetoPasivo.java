@@ -108,7 +108,7 @@ public class SujetoPasivo extends PersonaTransmisiones  {
 				for (int i = 0; (i < vMun[0].size()) && !correctoCp; i++) {
 					Vector vCpsPorMunicipio = ResourceManager.getInstance().getTownProvider()
 							.getCPsMunicipio(getProvincia().trim(), (String)vMun[1].elementAt(i));
-					if (vCpsPorMunicipio.size() <= 1) {
+					if (vCpsPorMunicipio.size() <= 1 && getMunicipio().trim().equals(vMun[0].elementAt(i))) {
 						correctoCp = true;
 						break;
 					}
