@@ -14,6 +14,7 @@ public class TransferibleObject {
 			this.get(init);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -63,7 +64,7 @@ public class TransferibleObject {
 					System.out.println("Setting " + f.getName() + " to " + value.toString() + " desde " + value.getClass()
 							+ " (No Transferible)");
 					setMethod = "set" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1);
-					classMethod = lookupMethod(this.getClass(), setMethod, new String[] {value.getClass().getName()});
+					classMethod = lookupSetter(this.getClass(), setMethod, value);
 					if (classMethod == null) {
 						throw new NoSuchMethodException("No existe el metodo " + setMethod + " en "
 								+ this.getClass().getName());
@@ -80,6 +81,37 @@ public class TransferibleObject {
 
 	public static Object[] lookupMethod(Class origin, String method) {
 		return lookupMethod(origin, method, null);
+	}
+
+	private static Object[] lookupSetter(Class origin, String method, Object value) {
+		Class c = origin;
+		while ((c != null) && (c.getPackage().getName().startsWith("com.zenmeto"))) {
+			Method[] m = c.getDeclaredMethods();
+			for (int j = 0; (m != null) && (j < m.length); j++) {
+				Class[] pT = m[j].getParameterTypes();
+				if (m[j].getName().equals(method) && (pT != null) && (pT.length == 1) && acceptsValue(pT[0], value)) {
+					return new Object[] {c, m[j]};
+				}
+			}
+
+			c = c.getSuperclass();
+		}
+
+		return null;
+	}
+
+	private static boolean acceptsValue(Class type, Object value) {
+		if (type.isInstance(value)) {
+			return true;
+		}
+		if (!type.isPrimitive()) {
+			return false;
+		}
+		try {
+			return value.getClass().getField("TYPE").get(null) == type;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public static Object[] lookupMethod(Class origin, String method, String[] paramTypes) {
