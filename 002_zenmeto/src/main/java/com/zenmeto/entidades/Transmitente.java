@@ -88,9 +88,8 @@ public class Transmitente extends PersonaTransmisiones {
 					Vector vCpsPorMunicipio = ResourceManager.getInstance()
 							.getTownProvider().getCPsMunicipio(getProvincia().trim(),
 									(String)vMun[1].elementAt(i));
-					if (vCpsPorMunicipio.size() <= 1) {
-						correctoCp = true; // Con un solo CP no hay nada que comprobar
-						break;
+					if (vCpsPorMunicipio.isEmpty()) {
+						continue; // Sin CPs no hay nada que comprobar
 					}
 					for (int j = 0; j < vCpsPorMunicipio.size(); j++) {
 						String munRecuperado = ((com.zenmeto.entidades.CP)vCpsPorMunicipio.elementAt(j)).getCP();
