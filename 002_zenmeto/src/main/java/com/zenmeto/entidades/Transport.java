@@ -211,7 +211,7 @@ public abstract class Transport{
 
 	public void setPotenciaFiscal(long potencia) {
 		PotenciaFiscal = new Long(potencia);
-		if (potencia>=0) sPotenciaFiscal = (potencia/100)+"."+(potencia%100);
+		if (potencia>=0) sPotenciaFiscal = (potencia/100)+"."+((potencia%100<10)?"0":"")+(potencia%100);
 		else sPotenciaFiscal = "";
 		if (this.getTipo()>=2) avaluaCalculs();
 	}
@@ -359,7 +359,7 @@ public abstract class Transport{
       else setTotal(0);
       elModel.alert("CALCULADO");
     } else {
-      if (getOperacion() == Transport.SUJETO && getTipoGravamen() > 0) setTotal(Math.round(getBaseImponible() * getTipoGravamen() / 100));
+      if (getOperacion() == Transport.SUJETO && getTipoGravamen() > 0) setTotal(Math.round(new Double(getBaseImponible() * getTipoGravamen() / 100).doubleValue()/100));
       else setTotal(0);
     }
   }
