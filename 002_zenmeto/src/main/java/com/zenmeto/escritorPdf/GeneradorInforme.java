@@ -35,7 +35,7 @@ public class GeneradorInforme {
     int tamEntreLineas = 14; // espacio vertical entre líneas
     int MAXLIN = 55; // número máximo de líneas por página
     Color color = Color.black;
-    int pdfAlign = PdfContentByte.ALIGN_CENTER;
+    int pdfAlign = PdfContentByte.ALIGN_LEFT;
     float floatX = (float)0.0;
     float floatY = (float)0.0;
     PdfPage ppage = null;
