@@ -403,7 +403,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
 								&& decCorrectas==true && decCasiCorrectas==true && decIncorrectas==true) {
 										//no hay datos
 										for (int i = 0; i < decs.length; i++) {
-                        lista.addElement(new FileDecInfo(decs[i].getName().substring(0, decs[i].getName().lastIndexOf(Constants.extensionDecs))));
+                        lista.addElement(new FileDecInfo(decs[i].getName().substring(0, decs[i].getName().toLowerCase().lastIndexOf(Constants.extensionDecs))));
 												this.progresa();
 										}
 										return dialogo.OK;
@@ -418,25 +418,28 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
 										Date fechaDec=new Date(dec.lastModified());
 
 										iis = new InflaterInputStream(new FileInputStream(dec));
+										Nodo datosDeclarante=null;
+										Nodo[] otrasPersonas;
+										Nodo datosDeclaracion=null;
+										try {
 										parser.parse(iis);
 										DocumentoXML doc=parser.getDocumentoXML();
 
 										Nodo raiz = doc.getNodoRaiz();
-										Nodo datosDeclarante=null;
 										if (raiz.getNodosCount("DATOSDECLARANTE")>0) {
 												datosDeclarante=raiz.getNodos("DATOSDECLARANTE")[0];
 										}
 
-										Nodo[] otrasPersonas = raiz.getNodos("OTRAPERSONA");
+										otrasPersonas = raiz.getNodos("OTRAPERSONA");
 
-										Nodo datosDeclaracion=null;
 										if (datosDeclarante!=null) {
 												datosDeclaracion=datosDeclarante.getNodos("BLOQUE", "NOMBRE", "PERSONACONTRIBUYENTE")[0].getNodos("BLOQUE", "NOMBRE", "DATOSDECLARACION")[0];
 										} else {
               					datosDeclaracion = raiz.getNodos("BLOQUE", "NOMBRE", "DATOSDECLARACION")[0];
 										}
-
+										} finally {
 										iis.close();
+										}
 
 										boolean cumpleTodo=true;
 
