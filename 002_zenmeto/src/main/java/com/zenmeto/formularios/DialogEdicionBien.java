@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class DialogEdicionBien {
@@ -88,6 +89,10 @@ public class DialogEdicionBien {
 					jd.dispose();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(jd,
+							ex.getMessage() != null ? ex.getMessage() : ex.toString(),
+							ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULODATOSBIEN"),
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
