@@ -30,6 +30,7 @@ public class DialogEdicionPersonaTransmisiones {
 		jd.getContentPane().setBackground(Constants.BACKGROUNDDATACOLOR);
 
 		jPPersona = new PanelPersonaTransmisiones(mf, pt instanceof SujetoPasivo);
+		final PanelBase jPPersonaDialogo = jPPersona;
 		
 		jd.getContentPane().setLayout(null);
 		jd.getContentPane().add(jPPersona);
@@ -84,6 +85,7 @@ public class DialogEdicionPersonaTransmisiones {
 		
 		jBa.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
+				jPPersona = jPPersonaDialogo;
 				if (guardar(pt, mf)) {
 					jd.dispose();
 				}				
@@ -92,6 +94,7 @@ public class DialogEdicionPersonaTransmisiones {
 		
 		jBg.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
+				jPPersona = jPPersonaDialogo;
 				if (guardar(pt, mf)) {
 					jd.dispose();
 					if (pt instanceof SujetoPasivo) {
@@ -161,6 +164,7 @@ public class DialogEdicionPersonaTransmisiones {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		
 		return true;
