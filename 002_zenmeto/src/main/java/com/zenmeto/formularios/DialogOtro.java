@@ -107,6 +107,7 @@ public class DialogOtro {
         jdOtro.dispose();
       }
     });
+    resultado = "";
     jdOtro.setVisible(true);
     return resultado;
   }
