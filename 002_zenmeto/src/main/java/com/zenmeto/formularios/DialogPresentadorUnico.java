@@ -454,7 +454,7 @@ public class DialogPresentadorUnico extends JDialog {
 
   private String getNombreMunicipio(String codigoMunicipio, String provincia) {
     String nombre = codigoMunicipio;
-    if (!provincia.trim().equals("")) {
+    if (provincia != null && codigoMunicipio != null && !provincia.trim().equals("")) {
       Vector[] vMun = ResourceManager.getInstance().getTownProvider().getInfoMunicipios(provincia);
       for (int i = 0; i < vMun[1].size(); i++) {
         if (codigoMunicipio.equalsIgnoreCase((String) vMun[1].elementAt(i))) {
