@@ -379,7 +379,7 @@ public class FramePresentador extends JFrame implements ActionListener {
 				
 				jComboBox1.setSelectedIndex(vSiglasTipoVia.indexOf(tipovia));
 				if (provincia == null || provincia.equals("")){
-					jComboBox2.setSelectedItem("");
+					jComboBox2.setSelectedIndex(-1);
 				}else{
 					jComboBox2.setSelectedIndex(getIndexProvincia(Integer.parseInt(provincia)));
 				}
