@@ -141,9 +141,14 @@ public class ImportadorDeclaraciones extends ProcesoVigilable {
 						TrataDatosVersion( decs, impuesto );
 
                         DeflaterOutputStream dos = new DeflaterOutputStream( new FileOutputStream( Controlador.dirDecs + decName ) );
-                        dos.write( docXML.print().getBytes() );
-                        dos.finish();
-                        dos.close();
+                        try
+                        {
+                           dos.write( docXML.print().getBytes() );
+                           dos.finish();
+                        } finally
+                        {
+                           dos.close();
+                        }
 
 						NifTracker nifTracker = this.vista.m.nifTracker;
 
@@ -202,8 +207,9 @@ public class ImportadorDeclaraciones extends ProcesoVigilable {
 
 	private void TrataDatosVersion(Declaracion dec, ImpuestoVehiculo impuesto){
 	  	Bloque [] bloques = dec.getBloques("DATOSVERSION");
-		Dato [] datos = bloques[0].getDatos("ANYO");
 	    if(bloques.length>0){
+			Dato [] datos = bloques[0].getDatos("ANYO");
+			if(datos.length>0)
 	        impuesto.setYearModel(datos[0].getValor());
 	    }
 		impuesto.setDateDeclaration(dec.getAnyo());
