@@ -73,6 +73,7 @@ public class PanelDeclaracion extends PanelBase {
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -174,8 +175,12 @@ public class PanelDeclaracion extends PanelBase {
           parametros[paramIndex]=error.getNombreCampo();
           parametrosClass[paramIndex] = String.class;
         } else {
-          parametros=null;
-          parametrosClass=null;
+          String[] paramsSinCampo = new String[paramIndex];
+          Class[] clasesSinCampo = new Class[paramIndex];
+          System.arraycopy(parametros, 0, paramsSinCampo, 0, paramIndex);
+          System.arraycopy(parametrosClass, 0, clasesSinCampo, 0, paramIndex);
+          parametros=paramsSinCampo;
+          parametrosClass=clasesSinCampo;
         }
         Method method = mf.getModelHandler().getClass().getMethod(nombreMetodo,parametrosClass);
         method.invoke(mf.getModelHandler(), parametros);
