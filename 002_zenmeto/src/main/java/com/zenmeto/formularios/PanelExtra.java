@@ -93,6 +93,7 @@ public class PanelExtra  extends JPanel{
         jd.getContentPane().setLayout(null);
         jd.setBounds(mf.getX()+mf.getWidth()/2-250,mf.getY()+mf.getHeight()/2-250,500,500);
         jd.setResizable(false);
+        jd.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         jd.getContentPane().setBackground(Constants.BACKGROUNDCOLOR);
 
         jTA.setBackground(Constants.BACKGROUNDDATACOLOR);
