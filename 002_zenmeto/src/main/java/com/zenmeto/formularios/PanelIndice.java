@@ -711,10 +711,14 @@ public class PanelIndice extends PanelBase implements VigilanteProceso {
                     // Obtiene el DocXML de la declaración
                     DocumentoXML docXML = ObjectToXML.convierte(dec,false);
                     // Guarda la declaración en disco
+                    byte[] datos = docXML.print().getBytes();
                     DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(Constants.dirDecs + fdi.getDecName() + Constants.extensionDecs));
-                    dos.write(docXML.print().getBytes());
-                    dos.finish();
-                    dos.close();
+                    try {
+                        dos.write(datos);
+                        dos.finish();
+                    } finally {
+                        dos.close();
+                    }
                 }catch(Exception e){
                 	e.printStackTrace();
                 }
@@ -818,10 +822,12 @@ public class PanelIndice extends PanelBase implements VigilanteProceso {
 		  setTotalProceso(decs.length);
 		  for (int i = 0; i < decs.length; i++){
 			  setNombreProceso(new StringBuffer().append("EXPORTAR ").append(decs[i]).toString());
+			  FileInputStream fis = null;
+			  FileOutputStream fos = null;
 			  try{
-				 FileInputStream fis = new FileInputStream(new StringBuffer().append(Constants.dirDecs).append(decs[i]).append(Constants.extensionDecs).toString());
+				 fis = new FileInputStream(new StringBuffer().append(Constants.dirDecs).append(decs[i]).append(Constants.extensionDecs).toString());
 				 File fileTarget = new File(dirToExport, new StringBuffer().append(decs[i]).append(Constants.extensionDecs).toString());
-				 FileOutputStream fos = new FileOutputStream(fileTarget);
+				 fos = new FileOutputStream(fileTarget);
 				 int b = fis.read();
 				 while(b != -1){
 					 fos.write(b);
@@ -835,6 +841,9 @@ public class PanelIndice extends PanelBase implements VigilanteProceso {
 				  allOk = false;
 				  indice.mf.muestraMensajeError(new StringBuffer().append(indice.traduce("EXPORTARERROR")).append(decs[i]).toString());
 				  break;
+			  }finally{
+				  try{ if (fos != null) fos.close(); }catch(Exception ce){ ce.printStackTrace(); }
+				  try{ if (fis != null) fis.close(); }catch(Exception ce){ ce.printStackTrace(); }
 			  }
 			  progresa();
 		  }
