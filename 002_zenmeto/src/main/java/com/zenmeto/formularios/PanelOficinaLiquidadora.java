@@ -107,6 +107,7 @@ public class PanelOficinaLiquidadora
 		
 		Vector codsProv = traduceMultiple("CODIGOPROVINCIASCATALANAS");			
 		Vector provs = traduceMultiple("LISTAPROVINCIASCATALANAS");
+		jCProvincia.removeAllItems();
 		
 		// Names and codes are parallel lists matched by index, so the code list must have at least
 		// as many entries as the name list.
@@ -115,6 +116,7 @@ public class PanelOficinaLiquidadora
 			jCProvincia.addItemAndCode((String)provs.elementAt(i), (String)codsProv.elementAt(i));
 		}
 		
+		jCDelegacion.removeAllItems();
 		jCDelegacion.setSelectedIndex(-1);
 		jCProvincia.setSelectedIndex(-1);
 	}
