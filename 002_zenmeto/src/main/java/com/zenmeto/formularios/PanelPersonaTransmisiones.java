@@ -410,8 +410,8 @@ public class PanelPersonaTransmisiones extends PanelMunCP
 	        		    	}
 							}
 							// Runs on every permanent focus loss, also when the NIF is unchanged
-							// or was rejected, with the text read before any clearing.
-							chequeosDeNif(nif);
+							// or was rejected, with the field's current text.
+							chequeosDeNif(nifcif.getText());
 						}
 					}	    
 			    });
