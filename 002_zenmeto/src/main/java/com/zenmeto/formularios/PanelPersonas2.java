@@ -1041,7 +1041,7 @@ public class PanelPersonas2 extends PanelBase {
 			}
 		});
 		jTMunicipi.setBorder(border1);
-		parent.setMensajeAyuda(jTMunicipi, "HELPMUNTRANSMITENTE");
+		parent.setMensajeAyuda(jTMunicipi, "HELPMUNSUJETOPASIVO");
 		jTMunicipi.setBackground(Color.white);
 		jTMunicipi.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusLost(FocusEvent e) {
@@ -1075,7 +1075,7 @@ public class PanelPersonas2 extends PanelBase {
 			}
 		});
 		jTMunicipi3.setBorder(border1);
-		parent.setMensajeAyuda(jTMunicipi3, "HELPMUNTRANSMITENTE");
+		parent.setMensajeAyuda(jTMunicipi3, "HELPMUNPRESENTADOR");
 		jTMunicipi3.setBackground(Color.white);
 		jTMunicipi3.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusLost(FocusEvent e) {
@@ -1586,9 +1586,9 @@ public class PanelPersonas2 extends PanelBase {
 		dniVerifier.setError(traduce("00R002"), traduce("ALERTERROR"));
 		
 		// repoblación de combos
-		cargaCombo(jCTipusVia, "SIGLASTIPOSVIA", "TIPOSVIA");
-		cargaCombo(jCTipusVia2, "SIGLASTIPOSVIA", "TIPOSVIA");
-		cargaCombo(jCTipusVia3, "SIGLASTIPOSVIA", "TIPOSVIA");
+		cargaCombo(jCTipusVia, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
+		cargaCombo(jCTipusVia2, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
+		cargaCombo(jCTipusVia3, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
 		
 		String codProv = passiu.sProvincia;
 		String codiPostal = passiu.sCodigoPostal;
@@ -1679,6 +1679,7 @@ public class PanelPersonas2 extends PanelBase {
 					for (Enumeration enumeration = vm.elements(); enumeration.hasMoreElements();) {
 						Municipi muni = (Municipi) enumeration.nextElement();
 						if (nomMunic.equals(muni.getNom())) {
+							p.sMunicipio = muni.getCodi();
 							p.sMunicipioNombre = muni.getNom();
 							break;
 						}
@@ -1886,7 +1887,7 @@ public class PanelPersonas2 extends PanelBase {
 						cargando = false;
 						((Municipi)municipios.elementAt(i)).getNom();
 						String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();						
-						if (passiu.sMunicipio==null && sElCodigoMunicipio.equals(passiu.sMunicipio)){
+						if (passiu.sMunicipio!=null && sElCodigoMunicipio.equals(passiu.sMunicipio)){
 							jCMunicipi.setSelectedCode(sElCodigoMunicipio);
 							break;
 						} else if (passiu.sMunicipio==null) {
@@ -2123,7 +2124,7 @@ public class PanelPersonas2 extends PanelBase {
 						cargando = false;
 						((Municipi)municipios.elementAt(i)).getNom();
 						String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();						
-						if (transmitent.sMunicipio==null && sElCodigoMunicipio.equals(transmitent.sMunicipio)){
+						if (transmitent.sMunicipio!=null && sElCodigoMunicipio.equals(transmitent.sMunicipio)){
 							jCMunicipi2.setSelectedCode(sElCodigoMunicipio);
 							break;
 						} else if (transmitent.sMunicipio==null) {
@@ -2363,7 +2364,7 @@ public class PanelPersonas2 extends PanelBase {
 						cargando = false;
 						((Municipi)municipios.elementAt(i)).getNom();
 						String sElCodigoMunicipio = ((Municipi)municipios.elementAt(i)).getCodi();						
-						if (presentador.sMunicipio==null && sElCodigoMunicipio.equals(presentador.sMunicipio)){
+						if (presentador.sMunicipio!=null && sElCodigoMunicipio.equals(presentador.sMunicipio)){
 							jCMunicipi3.setSelectedCode(sElCodigoMunicipio);
 							break;
 						} else if (presentador.sMunicipio==null) {
