@@ -21,10 +21,12 @@ public class PDFGenerator extends PDFBuilder {
 
     public boolean generatePDF (String pdfFileToWrite) {
         boolean allOk = false;
+        FileOutputStream salidaPDF = null;
         try {
             cdocDocumento = new Document ();
+            salidaPDF = new FileOutputStream(pdfFileToWrite);
             cwritEscritor = PdfWriter.getInstance
-            (cdocDocumento,new FileOutputStream(pdfFileToWrite));
+            (cdocDocumento,salidaPDF);
             cwritEscritor.open();
 
             ccbContentByte = cwritEscritor.getDirectContent();
@@ -62,7 +64,7 @@ public class PDFGenerator extends PDFBuilder {
 
                         setPaginaActualRepeticion (numeroRepeticiones);
 
-                        if (iPagina>0) cdocDocumento .newPage();
+                        if (iPagina>0 || numeroRepeticiones>0) cdocDocumento .newPage();
 
                         getValoresConfiguracionPagina (dP);
 
@@ -164,6 +166,18 @@ public class PDFGenerator extends PDFBuilder {
                 ex.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (cdocDocumento != null && cdocDocumento.isOpen()) {
+                    cdocDocumento.close();
+                }
+            } catch (Exception ex) {
+            }
+            try {
+                if (salidaPDF != null) salidaPDF.close();
+            } catch (Exception ex) {
+            }
         }
 
         return allOk;
