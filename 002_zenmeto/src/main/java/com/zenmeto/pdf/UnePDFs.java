@@ -2,6 +2,7 @@ package com.zenmeto.pdf;
 
 import com.zenmeto.componentes.utiles.ProcesoVigilable;
 import com.lowagie.text.Document;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfImportedPage;
 import com.lowagie.text.pdf.PdfReader;
@@ -19,6 +20,8 @@ public class UnePDFs extends ProcesoVigilable
 
 	public int une(String[] args)
 	{
+		Document doc = null;
+		FileOutputStream fos = null;
 		try
 		{
 			if (args== null || args.length < 2 ) return NOTENOUGHPARAMETERS;
@@ -28,9 +31,10 @@ public class UnePDFs extends ProcesoVigilable
 				if (! new File(args[i]).exists()) return FILENOTFOUND;
 			}
 	
-			Document doc = new Document ();
+			doc = new Document ();
 			
-			PdfWriter pdfWriter = PdfWriter.getInstance (doc, new FileOutputStream (args[0]));
+			fos = new FileOutputStream (args[0]);
+			PdfWriter pdfWriter = PdfWriter.getInstance (doc, fos);
 			 
 			doc.open ();
 	
@@ -46,7 +50,9 @@ public class UnePDFs extends ProcesoVigilable
 							
 				for (int index=1; index<=pdfReader.getNumberOfPages (); index++)
 				{
-					if( i != 1 || index != 1) doc.newPage ();
+					Rectangle size = pdfReader.getPageSizeWithRotation (index);
+					doc.setPageSize (size);
+					doc.newPage ();
 					
 					PdfImportedPage pdfPage = pdfWriter.getImportedPage(pdfReader, index);
 					pcb.addTemplate(pdfPage, 0, 0);
@@ -62,6 +68,17 @@ public class UnePDFs extends ProcesoVigilable
 		{
 			e.printStackTrace ();
 			return ERROR;
+		}
+		finally
+		{
+			if (doc != null && doc.isOpen ())
+			{
+				try { doc.close (); } catch (Exception e) { e.printStackTrace (); }
+			}
+			if (fos != null)
+			{
+				try { fos.close (); } catch (Exception e) { e.printStackTrace (); }
+			}
 		}
 		
 	}
