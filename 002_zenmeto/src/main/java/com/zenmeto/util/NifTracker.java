@@ -42,6 +42,7 @@ public class NifTracker extends Hashtable {
 
 		InflaterInputStream iis = new InflaterInputStream(new FileInputStream(nifDatabase));
 		BufferedReader br = new BufferedReader(new InputStreamReader(iis));
+		try {
 
 		String line = br.readLine();
 		while (line != null) {
@@ -51,8 +52,10 @@ public class NifTracker extends Hashtable {
 			put(nifRead, decRead);
 			line = br.readLine();
 		}
+		} finally {
 		br.close();
 		iis.close();
+		}
 	}
 
 	public String searchDec(String nif) {
@@ -60,6 +63,7 @@ public class NifTracker extends Hashtable {
 		if (decName != null) {
 			if (!new File(decName).exists()) {
 				removeNifDec(decName);
+				decName = null;
 			}
 		}
 		return decName;
