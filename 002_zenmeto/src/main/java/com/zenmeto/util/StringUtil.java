@@ -186,6 +186,7 @@ public class StringUtil {
 	public static boolean isCCCOK(String ccc) {
 		boolean result = (ccc.length() == 20);
 		if (result) {
+			try {
 			StringBuffer CCC = new StringBuffer(ccc);
 			int sum = 0;
 			int entero = 0;
@@ -212,6 +213,9 @@ public class StringUtil {
 				diferencia = 11 - resto;
 				result = ((diferencia == 11) && (D2 == 0)) ||
 							((diferencia == 10) && (D2 == 1)) || (D2 == diferencia);
+			}
+			} catch (NumberFormatException ex) {
+				result = false;
 			}
 		}
 		return result;
