@@ -62,9 +62,15 @@ public class BuscadorPersona
 			Parser p = new Parser ();
 			InflaterInputStream iis = new InflaterInputStream(new FileInputStream(fileDec));
 	
-			p.parse(iis);
+			try
+			{
+				p.parse(iis);
 	
-			iis.close();
+			}
+			finally
+			{
+				iis.close();
+			}
 
 			Declaracion d = (Declaracion) XMLToObject.convierte(p.getDocumentoXML (),"com.zenmeto.declaraciones");
 			Datosdeclarante dd = d.getDatosdeclarante();
