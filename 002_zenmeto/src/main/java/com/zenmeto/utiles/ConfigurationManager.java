@@ -62,10 +62,12 @@ public class ConfigurationManager
 
 		dirImportarDeclaracion = userConfig.getValor("RUTAID");
 		
+		InflaterInputStream entrada = null;
 		try
 		{
 			Parser parser = new Parser();
-			parser.parse(new InflaterInputStream(new FileInputStream(new File(Constants.dirConf+Constants.ficheroPdfReaders))));
+			entrada = new InflaterInputStream(new FileInputStream(new File(Constants.dirConf+Constants.ficheroPdfReaders)));
+			parser.parse(entrada);
 
 			Nodo raiz = parser.getDocumentoXML().getNodoRaiz();
 			for (int i=0; i<raiz.getNodosCount(); i++)
@@ -80,6 +82,11 @@ public class ConfigurationManager
 		catch (Exception e)
 		{
 			e.printStackTrace ();
+		}
+		finally
+		{
+			if (entrada != null)
+				try { entrada.close(); } catch (Exception ex) {}
 		}
 	}
 	
@@ -436,19 +443,30 @@ public class ConfigurationManager
 
 		if(!destiPref.exists())
 		{
+			FileChannel in = null;
+			FileChannel out = null;
+			boolean copiat = false;
 			try
 			{
 				destiPref.createNewFile();
-				FileChannel in = new FileInputStream(origenPref).getChannel();
-				FileChannel out = new FileOutputStream(destiPref).getChannel();
+				in = new FileInputStream(origenPref).getChannel();
+				out = new FileOutputStream(destiPref).getChannel();
 		 		in.transferTo(0, origenPref.length(), out);
 				in.close();
 				out.close();
+				copiat = true;
 				return true;
 			}
 			catch (Exception e)
 			{
 				return false;
+			}
+			finally
+			{
+				try { if (in != null) in.close(); } catch (Exception ex) {}
+				try { if (out != null) out.close(); } catch (Exception ex) {}
+				if (!copiat)
+					destiPref.delete();
 			}
 		}
 		return false;
