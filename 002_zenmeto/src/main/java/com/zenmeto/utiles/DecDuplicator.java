@@ -43,8 +43,11 @@ public class DecDuplicator {
 		
 		DeflaterOutputStream dos= 
 			new DeflaterOutputStream(new FileOutputStream(fileNewDec));
-		dos.write(xmlToWrite.print().getBytes());
-		dos.flush();
-		dos.close();
+		try {
+			dos.write(xmlToWrite.print().getBytes());
+			dos.flush();
+		} finally {
+			dos.close();
+		}
 	}
 }
