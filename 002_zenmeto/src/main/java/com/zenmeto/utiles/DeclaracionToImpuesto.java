@@ -154,7 +154,7 @@ public class DeclaracionToImpuesto implements DecToImpuesto {
 			if (porc.trim().equals("")){
 				porc = b.getDatos("PORCENTAJESUPUESTO")[0].getValor();
 				if (porc.indexOf(",") == -1){
-					if (porc.length() < 2) porc = porc + "00";
+					if (porc.length() < 2) porc = "00" + porc;
 					porc = porc.substring(0, porc.length() - 2) + "," + porc.substring(porc.length() - 2);
 					if (porc.endsWith(",00")) porc = porc.substring(0, porc.indexOf(","));
 					if (porc.indexOf(",") != -1 && porc.endsWith("0")) porc = porc.substring(0, porc.length() - 1);
