@@ -139,9 +139,15 @@ public class ImportadorDeclaraciones extends ProcesoVigilable
                             DocumentoXML xmlToWrite = ObjectToXML.convierte(decToWrite, false);
                             DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(new StringBuffer(
                                     Constants.dirDecs).append(decName).append(Constants.extensionDecs).toString()));
-                            dos.write((xmlToWrite.print()).getBytes());
-                            dos.finish();
-                            dos.close();
+                            try
+                            {
+                                dos.write((xmlToWrite.print()).getBytes());
+                                dos.finish();
+                            }
+                            finally
+                            {
+                                dos.close();
+                            }
 
                             im.setFileName(decName);
                             mf.getModelHandler().guardaNIFsDeclaracion(im);
