@@ -86,6 +86,13 @@ public class TownProvider {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				
+				MultiLanguageManager ml = new MultiLanguageManager();
+				ConfigurationManager cm = new ConfigurationManager();
+				ml.setCurrentLanguage(cm.getIdioma());
+				
+				JOptionPane.showMessageDialog(null, ml.traduce("ERROROBTENERFICHEROS"), ml.traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
+				System.exit(-1);
 			}	
 		} else {
 			
@@ -106,7 +113,16 @@ public class TownProvider {
 					parser.parse(new InflaterInputStream(new FileInputStream(Constants.dirMarco + Constants.dirConf + Constants.ficheroMunicipios)));
 					xmlMunicipios = parser.getDocumentoXML();
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+				
+				MultiLanguageManager ml = new MultiLanguageManager();
+				ConfigurationManager cm = new ConfigurationManager();
+				ml.setCurrentLanguage(cm.getIdioma());
+				
+				JOptionPane.showMessageDialog(null, ml.traduce("ERROROBTENERFICHEROS"), ml.traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
+				System.exit(-1);
+			}
 		} else {
 			
 			MultiLanguageManager ml = new MultiLanguageManager();
