@@ -394,7 +394,9 @@ public class UtilNumeros {
 		int posDecimal = numDespuntuado.indexOf(".");
 
 		if (posDecimal == -1) {
-			numeroAjustado += ".";
+			if (numDecimales > 0) {
+				numeroAjustado += ".";
+			}
 
 			for (int i = 0; i < numDecimales; i++) {
 				numeroAjustado += "0";
@@ -431,7 +433,7 @@ public class UtilNumeros {
 			sDouble += "0";
 		}
 
-		numeroAjustado = sDouble.substring(0, sDouble.indexOf(".") + 1 + numDecimales);
+		numeroAjustado = sDouble.substring(0, sDouble.indexOf(".") + (numDecimales > 0 ? 1 + numDecimales : 0));
 
 		return numeroAjustado;
 	}
@@ -466,6 +468,22 @@ public class UtilNumeros {
 			String num = numero.substring(0, numero.indexOf("E"));
 			int potencia = Integer.parseInt(e);
 			int posPunto = num.indexOf(".");
+
+			if (potencia < 0) {
+				String signo = "";
+				if (num.startsWith("-") || num.startsWith("+")) {
+					signo = num.substring(0, 1);
+					num = num.substring(1);
+				}
+				int posPuntoAbs = num.indexOf(".") == -1 ? num.length() : num.indexOf(".");
+				String cifras = num.replace(".", "");
+				int nuevaPos = posPuntoAbs + potencia;
+				while (nuevaPos <= 0) {
+					cifras = "0" + cifras;
+					nuevaPos++;
+				}
+				return signo + cifras.substring(0, nuevaPos) + "." + cifras.substring(nuevaPos);
+			}
 
 			for (int i = num.length() - posPunto; i <= potencia; i++) {
 				num += "0";
@@ -742,10 +760,12 @@ public class UtilNumeros {
 		String entera = "";
 		if (numero!=null && !numero.trim().equals(""))  {
 			if (isReal(numero,'.',',')) {
-				if (numero.length()>decimales) {
-					entera = numero.substring(0,numero.length()-decimales);
+				String signo = numero.startsWith("-") ? "-" : "";
+				String digitos = numero.substring(signo.length());
+				if (digitos.length()>decimales) {
+					entera = signo + digitos.substring(0,digitos.length()-decimales);
 				} else {
-					entera = "0";
+					entera = signo + "0";
 				}
 			}
 		}
@@ -761,7 +781,7 @@ public class UtilNumeros {
 				for (int i=0;i<decimales;i++) {
 					numeroConCeros+="0";
 				}
-				numeroConCeros+=numero;
+				numeroConCeros+=numero.replace("-", "");
 				decimal = numeroConCeros.substring(numeroConCeros.length()-decimales);
 			}
 		}
