@@ -417,6 +417,7 @@ public class Nodo
             return "&#160;";
 
         if (c >= 8211 && c <= 8222)
+        {
             switch (c)
             {
                 case 8211:
@@ -434,6 +435,10 @@ public class Nodo
                     c = 34; // '"'
                     break;
             }
+
+            if (c < 8211)
+                return printChar(c);
+        }
 
         if (c > 127)
             return "&#" + c + ";";
