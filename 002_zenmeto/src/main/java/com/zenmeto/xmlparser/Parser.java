@@ -91,10 +91,13 @@ public class Parser
 		st.ordinaryChars('0', '9');
 		st.wordChars(':', ':');
 		st.wordChars('_', '_');
-		st.wordChars('\n', '\r');
+		st.whitespaceChars('\n', '\r');
 		st.wordChars('0', '9');
 
 		documentoXML = new DocumentoXML();
+
+		try
+		{
 			
 		getToken(st);
 		while (miToken != null)
@@ -141,6 +144,9 @@ public class Parser
 			getToken(st);
 		}
 		
+		}
+		finally
+		{
 		try
 		{
 			in.close();
@@ -148,6 +154,7 @@ public class Parser
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
 		}
 	}
 
@@ -169,7 +176,7 @@ public class Parser
 				return;
 			}
 
-			if (ttype != StreamTokenizer.TT_WORD && ttype != '\"')
+			if (ttype != StreamTokenizer.TT_WORD && ttype != '\"' && (ttype != '\'' || st.sval == null))
 			{
 				if (ttype == StreamTokenizer.TT_NUMBER)
 				{
@@ -265,7 +272,7 @@ public class Parser
 		
 		nodeFound = nodeFound + "/" + nodo.getNombre();
 		
-		nodoBueno = nodeFound.startsWith(nodeToSearch);		
+		nodoBueno = nodeFound.equals(nodeToSearch) || nodeFound.startsWith(nodeToSearch + "/");
 		nodoMalo = !nodeToSearch.startsWith(nodeFound) && !nodoBueno;
 		nodoNormal = !nodoBueno && !nodoMalo;
 		nodoPerfecto = nodeFound.equals(nodeToSearch);
@@ -440,13 +447,15 @@ public class Parser
             s = '"';
         else if (cod.equals("&39;"))
             s = '\'';
+        else if (cod.equals("&apos;"))
+            s = '\'';
         else
         {
             String sNum = cod.substring(2, cod.length() - 1);
 
             try
             {
-                int i = Integer.parseInt(sNum);
+                int i = (sNum.startsWith("x") || sNum.startsWith("X")) ? Integer.parseInt(sNum.substring(1), 16) : Integer.parseInt(sNum);
 
                 s = (char) i;
             }
