@@ -5,6 +5,7 @@ import com.zenmeto.xmlparser.Nodo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  *  Clase para generar un fichero XML a partir de los atributos de un objeto Java.
@@ -93,7 +94,8 @@ public class ObjectToXML {
 
                     nodo.addNodo(construyeNodo(fieldName.substring(1).toUpperCase(), objElement,incluyeNombreClase));
                 }
-            } else {
+            } else if (!fields[index].getType().isPrimitive()
+                    && !Modifier.isStatic(fields[index].getModifiers())) {
                 Method method = clase.getMethod(getMethodName(fieldName), null);
                 Object objEncontrado = method.invoke(obj, null);
 
