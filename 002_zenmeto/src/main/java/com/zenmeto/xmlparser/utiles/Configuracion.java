@@ -106,8 +106,9 @@ public class Configuracion{
    *  Carga el fichero de configuración, a partir de un InputStream.
    */
   public boolean load(InputStream is){
+    InflaterInputStream iis=null;
     try{
-      InflaterInputStream iis=new InflaterInputStream(is);
+      iis=new InflaterInputStream(is);
       Parser parser=new Parser();
       parser.parse(iis);
       DocumentoXML docXML=parser.getDocumentoXML();
@@ -128,6 +129,7 @@ public class Configuracion{
     }
     catch(Exception e){
       e.printStackTrace();
+      if(iis!=null) try{ iis.close(); }catch(IOException ioe){}
       return FAILED;
     }
   }
@@ -156,12 +158,14 @@ public class Configuracion{
             //\ por su doble (\\) para conservar este caracter cuando se copie
             //a un String
 
-            StringTokenizer st=new StringTokenizer((String)valor,"\\");
+            StringTokenizer st=new StringTokenizer((String)valor,"\\",true);
 
             StringBuffer sb=new StringBuffer("");
 
-            if(st.hasMoreTokens()) sb.append(st.nextToken());
-            while(st.hasMoreTokens()) sb.append("\\\\" + st.nextToken());
+            while(st.hasMoreTokens()){
+              String token=st.nextToken();
+              sb.append(token.equals("\\") ? "\\\\" : token);
+            }
 
             raiz.addAtributo(key, sb.toString());
           }
