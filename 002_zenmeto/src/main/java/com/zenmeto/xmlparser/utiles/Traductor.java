@@ -211,6 +211,9 @@ public class Traductor extends Hashtable{
     }
     catch(Exception e){
       e.printStackTrace();
+      if(is!=null){
+        try{is.close();}catch(IOException ioe){}
+      }
       return FAILED;
     }
   }
