@@ -214,7 +214,9 @@ public class Controlador implements Observer {
 			elImpuesto.edit();
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.abandonar();
+			if (elImpuesto != null) {
+				this.abandonar();
+			}
 			laVista.muestraMensajeError(Model.traduce("ERRORXML"));
 		} finally {
 			laVista.setCursorNormal();
@@ -255,6 +257,13 @@ public class Controlador implements Observer {
 				}
 				if (fOld.exists()) {
 					fOld.renameTo(fNew);
+				}
+				// Actualizo los ficheros de los NIFs con el nuevo nombre
+				eliminaNifsDeclaracion(nombre);
+				try {
+					guardaNIFsDeclaracion(readDeclaracion(newName));
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				// Cambiar el nombre del borrador
 				fOld = new File(Model.dirPdfs + "BOR_"
@@ -491,6 +500,7 @@ public class Controlador implements Observer {
 			laVista.showInforme(ds);
 		} catch (Exception e) {
 			e.printStackTrace();
+			laVista.muestraMensajeError(Model.traduce("ERRORXML"));
 		}
 	}
 
@@ -528,6 +538,7 @@ public class Controlador implements Observer {
 			verPDF(ds, paraImprimir);
 		} catch (Exception e) {
 			e.printStackTrace();
+			laVista.muestraMensajeError(Model.traduce("ERRORXML"));
 		}
 	}
 
@@ -806,6 +817,7 @@ public class Controlador implements Observer {
 
 	public boolean guardaDeclaracion(String fileName) {
 		DeflaterOutputStream dos;
+		FileOutputStream fos = null;
 		boolean allOk = false;
 		if (fileName == null || fileName.equals("")) {
 			return allOk;
@@ -830,8 +842,8 @@ public class Controlador implements Observer {
 			// Me lo paso a XML
 			DocumentoXML docXML = ObjectToXML.convierte(dec, false);
 			// Me lo quemo en el disco
-			dos = new DeflaterOutputStream(new FileOutputStream(Model.dirDecs
-					+ fileName + ".dec"));
+			fos = new FileOutputStream(Model.dirDecs + fileName + ".dec");
+			dos = new DeflaterOutputStream(fos);
 			dos.write(docXML.print().getBytes());
 			// finish writes the remaining compressed data before close. The file name, the
 			// modified flag and the title change only after the write has succeeded.
@@ -850,6 +862,13 @@ public class Controlador implements Observer {
 			allOk = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 			laVista.muestraMensajeError(Model
 					.traduce("ABANDONARDECLARACIONERRORGUARDAR"));
 		}
