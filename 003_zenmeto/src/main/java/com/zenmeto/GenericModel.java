@@ -110,9 +110,12 @@ public class GenericModel extends Observable {
                     // The file is read through a zlib inflater, so the parser only ever sees the
                     // decompressed XML.
                     InflaterInputStream iis = new InflaterInputStream(fis);
-                    parser.parse(iis);
-                    iis.close();
-                    fis.close();
+                    try {
+                        parser.parse(iis);
+                    } finally {
+                        iis.close();
+                        fis.close();
+                    }
                     DocumentoXML docXML = parser.getDocumentoXML();
                     Nodo cabecera[] = docXML.getNodoRaiz().getNodos("CABECERA");
                     // Only the first CABECERA is read. Any parse failure, such as a missing
@@ -160,8 +163,8 @@ public class GenericModel extends Observable {
     }
 
     /**
-     * Inserts a notary in order by surnames followed by name. Empty list: plain add. Beyond the
-     * last entry: append. Before the first entry: insert at 0. Otherwise a halving search runs.
+     * Inserts a notary in order by surnames followed by name. Empty list: plain add. At or beyond
+     * the last entry: append. Before the first entry: insert at 0. Otherwise a halving search runs.
      * Example with [A, C, E] and new D: fin=2, E is after D and A is before it, indice=1. The loop
      * compares C and E, indice+1 equals fin, and C<=D<=E, so D is inserted at 2, giving [A, C, D,
      * E].
@@ -185,7 +188,7 @@ public class GenericModel extends Observable {
             fin = vNotarios.size() - 1;
             finNotario = ((NotarioExt) vNotarios.elementAt(fin)).getApellidos() + ((NotarioExt) vNotarios.elementAt(fin)).getNombre();
             iniNotario = ((NotarioExt) vNotarios.elementAt(ini)).getApellidos() + ((NotarioExt) vNotarios.elementAt(ini)).getNombre();
-            if (comparador.compare(finNotario, nombreNotario) < 0) {
+            if (comparador.compare(finNotario, nombreNotario) <= 0) {
                 vNotarios.addElement(notario);
                 salir = true;
             }
