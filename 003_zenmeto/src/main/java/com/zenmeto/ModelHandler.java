@@ -239,7 +239,7 @@ public class ModelHandler {
 		File fNew=new File(Constants.dirDecs+newName+".dec");
 		// Only the .dec rename decides the result; the PDF renames that follow are best effort and
 		// their outcome is ignored.
-		allOk=fOld.renameTo(fNew);
+		allOk=!fNew.exists() && fOld.renameTo(fNew);
 		if (allOk==false) {
 			this.mf.muestraMensajeError(this.traduce("NOSEPUEDERENOMBRAR"));
 		} else {
@@ -400,11 +400,15 @@ public class ModelHandler {
 			// The XML text is deflated to match what readDeclaracion inflates; finish flushes the
 			// compressed trailer before close.
 			DocumentoXML docXML=ObjectToXML.convierte(dec,false);
-			DeflaterOutputStream dos=new DeflaterOutputStream(
-					new FileOutputStream(Constants.dirDecs+fileName+".dec"));
-			dos.write(docXML.print().getBytes());
-			dos.finish();
-			dos.close();
+			FileOutputStream fos=new FileOutputStream(Constants.dirDecs+fileName+".dec");
+			DeflaterOutputStream dos=new DeflaterOutputStream(fos);
+			try {
+				dos.write(docXML.print().getBytes());
+				dos.finish();
+				dos.close();
+			} finally {
+				fos.close();
+			}
 			// The modified flag is cleared, the title refreshed and the NIFs recorded only after
 			// the file is written; if writing throws, the declaration stays marked modified and
 			// the method returns false.
