@@ -423,9 +423,9 @@ public class ExtraTextField extends JTextField implements Validable, Transferibl
 	
 			switch (extraTextField.getTipo()) {
 				case (ENTERO) :
-					// A lone sign typed at position 0 is accepted without checks so the user can
-					// begin a number; a pasted "-5" still goes through isEntero.
-					if (offset == 0 && (texto.equals("-") || texto.equals("+"))) {
+					// A lone sign typed at position 0 is accepted when the field has no sign yet so
+					// the user can begin a number; a pasted "-5" still goes through isEntero.
+					if (offset == 0 && (texto.equals("-") || texto.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) {
 						// Numero con signo al principio
 					} else if (UtilNumeros.isEntero(cadenaResultante) && (cadenaResultante.indexOf(",") == -1)) {
 						// Entero
@@ -434,7 +434,7 @@ public class ExtraTextField extends JTextField implements Validable, Transferibl
 					}
 					break;
 				case (DECIMAL) :
-					if (offset == 0 && (texto.equals("-") || texto.equals("+"))) {
+					if (offset == 0 && (texto.equals("-") || texto.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) {
 						// Numero con signo al principio
 					} else if (UtilNumeros.isReal(cadenaResultante)) {
 						// Decimal
@@ -448,7 +448,7 @@ public class ExtraTextField extends JTextField implements Validable, Transferibl
 					if (cadenaVieja.indexOf(".") > 0 && texto.compareTo(",")==0)
 						return;
 					
-					if (offset == 0 && (texto.equals("-") || texto.equals("+"))) {
+					if (offset == 0 && (texto.equals("-") || texto.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) {
 						// Numero con signo al principio
 					} else if (UtilNumeros.isRealConPuntoComa(cadenaResultante)) {
 						// Decimal
