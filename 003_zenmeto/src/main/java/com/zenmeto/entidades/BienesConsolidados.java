@@ -132,9 +132,9 @@ public class BienesConsolidados extends Observable{
                 errorValorAnyadido = true;
             }
             
-            // The early exit checks only the description and value flags, so the scan can stop
-            // before any identification error is found.
-            if (errorDescAnyadido && errorValorAnyadido)//Para no repetir mensajes de error
+            // The early exit waits until the description, identification and value flags are
+            // all set.
+            if (errorDescAnyadido && errorIdAnyadido && errorValorAnyadido)//Para no repetir mensajes de error
                 break;
         }   
         return vErrores;
