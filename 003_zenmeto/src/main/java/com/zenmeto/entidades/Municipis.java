@@ -297,7 +297,7 @@ public class Municipis {
 	 */
 	public Vector getCPMunicipio(String codProv, String NombreMunicipio){
 		Vector m=getMunicipiosProvincia(codProv),v=new Vector();
-		for(int i=0;i<m.size();i++){
+		for(int i=0;m!=null && i<m.size();i++){
 			if(((Municipi)m.elementAt(i)).getNom().equals(NombreMunicipio)){
 				v=((Municipi)m.elementAt(i)).getLlistaCP();
 				break;
@@ -343,7 +343,7 @@ public class Municipis {
 		Municipi m = null;
 		String nombre = "";
 		
-		for(int i=0;i<v.size();i++){
+		for(int i=0;v!=null && i<v.size();i++){
 			m = (Municipi) v.elementAt(i);
 			if (m.getCodi().equals(codMunicipio)){
 				nombre = m.getNom();
@@ -470,9 +470,6 @@ public class Municipis {
 								delegacionesCodigo.put(idDelegacion,c);
 								return c.getId();
 							}
-							// When nothing matches, the cache ends holding the last postal entry
-							// scanned, and that entry's ID is returned.
-							delegacionesCodigo.put(idDelegacion,c);
 						}
 					}
 				}
@@ -480,7 +477,9 @@ public class Municipis {
 			catch(Exception e){
 				e.printStackTrace();
 			}
+			// When nothing matches, nothing is cached and an empty string is returned.
+			c=null;
 		}
-		return c.getId();
+		return c==null ? "" : c.getId();
 	}	
 }
