@@ -14,6 +14,7 @@ import com.zenmeto.componentes.PanelProgreso;
 
 import java.awt.Color;
 import java.io.File;
+import java.util.HashSet;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -32,6 +33,11 @@ public class ConfigurePDF {
 	private Icon animRuedas2 = null;
 
 	private Vector pdfReaders = new Vector();
+
+	/**
+	 * Canonical paths of the directories already scanned, so each one is entered only once.
+	 */
+	private HashSet visitados = new HashSet();
 
 	/**
 	 * Stays false when the user declines, cancels, no reader is found or an exception occurs.
@@ -120,7 +126,8 @@ public class ConfigurePDF {
 							// Only the directory's own lowercased name is passed down, so a match
 							// checks just the last directory level: "Foo/Bar.EXE" is compared as
 							// "foo/bar.exe". A null from listFiles is skipped by the check above.
-							lector = autoDetect( file.listFiles(), fileName );
+							if( visitados.add( file.getCanonicalPath() ) )
+								lector = autoDetect( file.listFiles(), fileName );
 							if( lector != null )
 								return lector;
 						}
