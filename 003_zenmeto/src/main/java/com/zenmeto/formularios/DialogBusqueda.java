@@ -460,6 +460,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
             // Declarations are stored as zlib-compressed XML, so the file is inflated while it is
             // parsed.
             iis  = new InflaterInputStream  (new FileInputStream(dec));
+            try{
             parser.parse(iis);
             doc=parser.getDocumentoXML();
             raiz=doc.getNodoRaiz();
@@ -474,7 +475,9 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
             // for every file.
             datosDeclaracion=(datosDeclarante.getNodos("BLOQUE","NOMBRE","PERSONACONTRIBUYENTE")[0])
                                                  .getNodos("BLOQUE","NOMBRE","DATOSDECLARACION")[0];
-            iis.close();
+            }finally{
+              iis.close();
+            }
 
             // Criteria run in a fixed order, and each one is skipped as soon as an earlier one has
             // failed.
