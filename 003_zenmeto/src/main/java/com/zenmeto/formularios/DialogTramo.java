@@ -2,9 +2,9 @@
  * Shows a dialog that takes an amount, places it in one of four bands using the first column of
  * the multiplier table, and sends the result back to the caller. The constructor copies the
  * caller's field text, builds the layout and, if that text is not empty, selects the matching
- * band. Leaving the amount field parses the text again, saves the amount on the taxpayer model and
- * selects the band again. The radio buttons are disabled, so only the amount moves the band.
- * Accept writes the text and the band back to the caller; Cancel only closes the dialog.
+ * band. Leaving the amount field parses the text again and selects the band again. The radio
+ * buttons are disabled, so only the amount moves the band. Accept saves a positive amount on the
+ * taxpayer model and writes the text and the band back to the caller; Cancel only closes the dialog.
  */
 package com.zenmeto.formularios;
 
@@ -312,6 +312,10 @@ public class DialogTramo extends JDialog {
 		// value is the one copied to pdi. The band itself comes from getLongSinDecimales on the
 		// raw text, not from the joined value.
 		if (lImp != null && lImp.longValue() > 0) {
+			Contribuyente beneficiario = parent.getModelHandler()
+					.getImpuestoConsolidacion().getDatospersonales()
+					.getContribuyente();
+			beneficiario.setPatrimoniopreexistente(lImp);
 			setTramo(getNumeroTramo(UtilNumeros.getLongSinDecimales(ExtraTextFieldImporte
 							.getText())), ExtraTextFieldImporte.getText());
 		}
@@ -391,8 +395,8 @@ public class DialogTramo extends JDialog {
 
 	/**
 	 * A blank, unparseable or non-positive amount ends in setTramo(1, ""), which clears the field
-	 * and goes back to band 1. A positive amount is saved on the taxpayer as the joined long, with
-	 * its decimal digits, and the band is worked out from the value without decimals.
+	 * and goes back to band 1. For a positive amount the band is worked out from the value without
+	 * decimals; the amount is saved on the taxpayer only on Accept.
 	 */
 	void extraTextFieldImporte_focusLost(FocusEvent e) {
 		Long pasta = null;
@@ -409,10 +413,6 @@ public class DialogTramo extends JDialog {
 									.length());
 			pasta = UtilNumeros.getLongFromString(valorDespuntuado);
 			if (pasta != null && pasta.longValue() > 0) {
-				Contribuyente beneficiario = parent.getModelHandler()
-						.getImpuestoConsolidacion().getDatospersonales()
-						.getContribuyente();
-				beneficiario.setPatrimoniopreexistente(pasta);
 				iTramo = getNumeroTramo(UtilNumeros.getLongSinDecimales(ExtraTextFieldImporte
 								.getText()));
 				sCant = ExtraTextFieldImporte.getText();
