@@ -434,9 +434,8 @@ public class JDialogTramo extends JDialog {
 		parent.getControlador().setMensajeAyuda(jRadioButtonTramo2,cap);
 		parent.getControlador().setMensajeAyuda(jRadioButtonTramo3,cap);
 		parent.getControlador().setMensajeAyuda(jRadioButtonTramo4,cap);
-		// Help is attached to the caller's amount field passed to the constructor, not to this
-		// dialog's ExtraTextFieldImporte.
-		parent.getControlador().setMensajeAyuda(textFieldImporte,cap);
+		// Help is attached to this dialog's own ExtraTextFieldImporte.
+		parent.getControlador().setMensajeAyuda(ExtraTextFieldImporte,cap);
 		parent.getControlador().setMensajeAyuda(jBAceptar,cap);
 		parent.getControlador().setMensajeAyuda(jBCancelar,cap);
  	}
