@@ -689,9 +689,11 @@ public class PanelDatosLiquidacion extends PanelBase {
 		// language is reset.
 		fb.removeError("00R001");
         fb.addError("00R001",Model.traduce("00R001"));
+        if (!java.util.Arrays.asList(jTFechaFinalPlazo.getFocusListeners()).contains(fb)) {
         jTFechaFinalPlazo.addFocusListener(fb);
 		jTFechaPresentacion.addFocusListener(fb);
 		jTFechaPresentacionFueraPlazo.addFocusListener(fb);
+        }
 		cargando = false;
 		jPTotalAIngresar.add(jTTotalAIngresar, null);
 		jPTotalAIngresar.add(jLTotalAIngresar, null);
