@@ -942,7 +942,9 @@ public class PanelDatosPersonales extends PanelBase implements Observer {
     jCPaisC.setSelectedCode(contribuyente.getPais());
     jTTelefonoC.setText(contribuyente.getTelefono());
     jTEmailC.setText(contribuyente.getEmail());
-    parentesco.setSelectedCode(contribuyente.getParentesco());
+    if (UtilGeneral.esPersonaFisica(jTNIFC.getText()) || jTNIFC.getText().trim().equals("")) {
+      parentesco.setSelectedCode(contribuyente.getParentesco());
+    }
     fechanacimiento.setText(contribuyente.getFechanacimiento());
     // A null patrimonio or tramo leaves whatever the field already shows.
     if (contribuyente.getPatrimoniopreexistente() != null) {
