@@ -388,9 +388,10 @@ public class PanelDatosUsufructo extends PanelBase implements Observer {
 
 	/** Update the value of fechaExtincion in the usufructo */
     private void guardaFechaExtencionUsufructo() {
-        // A constitution date after the extinction date, as judged by UtilGeneral.esFechaMayor,
-        // shows a warning and empties the extinction field.
-        if (UtilGeneral.esFechaMayor(jTFechaConstitucion.getText(), jTFechaExtincion.getText())) {
+        // A constitution date on or after a non-empty extinction date, as judged by
+        // UtilGeneral.esFechaMayorOIgual, shows a warning and empties the extinction field.
+        if (!"".equals(jTFechaExtincion.getText())
+                && UtilGeneral.esFechaMayorOIgual(jTFechaConstitucion.getText(), jTFechaExtincion.getText())) {
             mf.muestraMensajeAviso(traduce("04R002")); // Extinction date must be after date of constitution
             jTFechaExtincion.setText("");
         } else {
@@ -1109,7 +1110,7 @@ public class PanelDatosUsufructo extends PanelBase implements Observer {
         if (!e.isTemporary() && !fechaConst.equals("")) {
 			// The first check applies only when the Segundonudopropietario's Tituloadquisicion is
 			// not empty. If the configured limit date is later than the constitution date, a
-			// warning is shown, the extinction field is emptied, and muestraMensaje skips the
+			// warning is shown, the constitution field is emptied, and muestraMensaje skips the
 			// second check.
 			if ((!mf.getModelHandler().getImpuestoConsolidacion().getDatospersonales().getSegundonudopropietario().getTituloadquisicion()
 					.equals(""))
@@ -1118,7 +1119,7 @@ public class PanelDatosUsufructo extends PanelBase implements Observer {
 
 				mf.muestraMensajeAviso(traduce("04R001")); // The constitution date must not be prior to the date specified;
 				// Leave empty
-				jTFechaExtincion.setText("");
+				jTFechaConstitucion.setText("");
 				muestraMensaje = true;
 			}
             // The second check uses esFechaMayorOIgual: a constitution date on or after a
@@ -1290,7 +1291,7 @@ public class PanelDatosUsufructo extends PanelBase implements Observer {
 	 * @param codProv The province code<br>
 	 * @param nomMunicipi The municipality name */
     private void cargaCPs(ExtraComboBox jcombo, String codProv, String nomMunicipi) {
-        // Fills the combo with bare CP ids and no codes, and leaves the selection as the refill
+        // Fills the combo with each CP id as both item and code, and leaves the selection as the refill
         // leaves it; jCMunicipiU_actionPerformed then picks the single item or the previous code.
         // There is no catch, so a lookup exception leaves the method after finally has reset
         // cargando and the cursor.
