@@ -684,13 +684,15 @@ public class PanelIndice extends PanelBase implements VigilanteProceso {
 
             for(int i = 0; i<decs.length; i++) {
                 setNombreProceso("EXPORTAR "+decs[i]);
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
                 try {
                     // The source path joins dirDecs and the name directly, so dirDecs must end
                     // with a separator.
-                    FileInputStream fis = new FileInputStream(Constants.dirDecs + decs[i] + ".dec");
+                    fis = new FileInputStream(Constants.dirDecs + decs[i] + ".dec");
                     File fileTarget = new File(dirToExport, decs[i] + ".dec");
                     // An existing file with the same name in the target folder is overwritten.
-                    FileOutputStream fos = new FileOutputStream(fileTarget);
+                    fos = new FileOutputStream(fileTarget);
                     // Copies one byte at a time until read returns -1 at end of file.
                     for(int b = fis.read(); b != -1; b = fis.read())
                         fos.write(b);
@@ -704,6 +706,9 @@ public class PanelIndice extends PanelBase implements VigilanteProceso {
                     // Stops at the first failure: later files are not exported and no success
                     // message is shown, but the cursor is still reset.
                     break;
+                } finally {
+                    try { if(fos != null) fos.close(); } catch(Exception ce) {}
+                    try { if(fis != null) fis.close(); } catch(Exception ce) {}
                 }
                 progresa();
             }
