@@ -70,6 +70,10 @@ public class PanelInicio extends JPanel {
         // waitForAll blocks until the image is fully loaded, so the first paint already has it; an
         // InterruptedException reaches the constructor's catch.
         mt.waitForAll ();
+        if (mt.isErrorAny ()) {
+            bgImage = null;
+            throw new IOException ("formato de imagen no válido");
+        }
     }
 
     public static void main (String[] args) {
