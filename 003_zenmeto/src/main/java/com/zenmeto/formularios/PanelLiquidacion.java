@@ -988,17 +988,16 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         // figures setCalculos is about to load.
         ocultaCampos();
         jTFechaDevengo.setText(liq.getFechadevengo());
-        activarPanelComplementaria();
-        activarPanelFueraPlazo();
 
-        // The checkboxes are set after the activarPanel calls, so enablement reflects the checkbox
-        // states from before this fill; the checkbox handlers re-run activation when the user
-        // clicks.
+        // Each panel is activated right after its checkbox is set, so enablement reflects the
+        // loaded checkbox states; the checkbox handlers re-run activation when the user clicks.
         jCBComplementaria.setSelected(liq.getComplementaria());
+        activarPanelComplementaria();
         jTNumeroUltimaLiq.setText(liq.getNumautanterior());
         jTFechaAnteriorPresentacion.setText(liq.getFechaanterior());
         jTCuotaAnteriorIngresada.setText(UtilNumeros.getStringConDecimales(liq.getCuotaanterior()));
         jCBFueraPlazo.setSelected(liq.getFueraplazo());
+        activarPanelFueraPlazo();
         jTFechaFinalPlazo.setText(liq.getFechafinal());
         jTFechaPresentacion.setText(liq.getFechaprevisible());
         jTReducciones.setText(UtilNumeros.getStringConDecimales(liq.getReduccionespropias()));
@@ -1136,13 +1135,13 @@ public class PanelLiquidacion extends PanelBase implements Observer {
         jTCuotaAnt.setText(UtilNumeros.getStringConDecimales(liq.getCuotaanterior()));
         jTCuotaAIngresar.setText(UtilNumeros.getStringConDecimales(liq.getDatosliqcingresar()));
 
-        // The surcharge arrives as a fraction and is scaled by 100, then truncated by the long
-        // cast before formatting; 0.125 becomes 12.5 and then 12.
+        // The surcharge arrives as a fraction and is scaled by 100, then rounded to the nearest
+        // long before formatting.
         Double dPorc = liq.getDatosliqporcentajerecargo();
         if (dPorc == null) {
             jTRecargoPorcentaje.setText("");
         } else {
-            jTRecargoPorcentaje.setText(UtilNumeros.getStringConDecimales(new Long((long) (dPorc.doubleValue() * 100))));
+            jTRecargoPorcentaje.setText(UtilNumeros.getStringConDecimales(new Long(Math.round(dPorc.doubleValue() * 100))));
         }
 
         jTRecargo.setText(UtilNumeros.getStringConDecimales(liq.getDatosliqimporterecargo()));
