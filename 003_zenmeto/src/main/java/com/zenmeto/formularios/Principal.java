@@ -68,7 +68,7 @@ public class Principal extends JFrame {
 	void jButton1_actionPerformed(ActionEvent e) {
 		String opcion =
 			JOptionPane.showInputDialog("Introduce el panel a mostrar(ej. F1, F1Color,F2)");
-		if (tablaPaneles.get(opcion) != null) {
+		if (opcion != null && tablaPaneles.get(opcion) != null) {
 			// The previous panel is removed first so that only one shown panel is in the content
 			// pane at a time.
 			if (aux != null)
