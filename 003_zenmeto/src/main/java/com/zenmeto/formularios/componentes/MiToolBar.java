@@ -60,27 +60,27 @@ public class MiToolBar extends  JToolBar {
     setFloatable(vista.getModel().SO.toLowerCase().indexOf("windows")!=-1 );
 
     jbNueva.setIcon(new ImageIcon(vista.getModel().getIcono(1 )));
-    // Class.forName resolves to ActionListener.class. Only the first listener is shared, so any
+    // ActionListener.class selects the menu item's action listeners. Only the first listener is shared, so any
     // later listeners on the menu item do not run for this button.
-    jbNueva.addActionListener( (ActionListener)vista.menuBar.jMenuFileNew.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbNueva.addActionListener( (ActionListener)vista.menuBar.jMenuFileNew.getListeners(ActionListener.class)[0]);
 
     jbGuardar.setIcon( new ImageIcon(vista.getModel().getIcono(5 )));
-    jbGuardar.addActionListener((ActionListener)vista.menuBar.jMenuFileSave.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbGuardar.addActionListener((ActionListener)vista.menuBar.jMenuFileSave.getListeners(ActionListener.class)[0]);
 
     jbAbandonar.setIcon( new ImageIcon(vista.getModel().getIcono(7 )));
-    jbAbandonar.addActionListener((ActionListener)vista.menuBar.jMenuFileDescartar.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbAbandonar.addActionListener((ActionListener)vista.menuBar.jMenuFileDescartar.getListeners(ActionListener.class)[0]);
 
     jbComprobar.setIcon( new ImageIcon(vista.getModel().getIcono(20 )));
-    jbComprobar.addActionListener((ActionListener)vista.menuBar.jMenuComprobar.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbComprobar.addActionListener((ActionListener)vista.menuBar.jMenuComprobar.getListeners(ActionListener.class)[0]);
 
     jbVerPDF.setIcon(new ImageIcon(vista.getModel().getIcono(11 )));
-    jbVerPDF.addActionListener((ActionListener)vista.menuBar.jMenuFileVerPDF.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbVerPDF.addActionListener((ActionListener)vista.menuBar.jMenuFileVerPDF.getListeners(ActionListener.class)[0]);
 
     jbImprimirPDF.setIcon(new ImageIcon(vista.getModel().getIcono(12 )));
-    jbImprimirPDF.addActionListener((ActionListener)vista.menuBar.jMenuFileImprimirPDF.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbImprimirPDF.addActionListener((ActionListener)vista.menuBar.jMenuFileImprimirPDF.getListeners(ActionListener.class)[0]);
 
     jbPresentadorUnico.setIcon( new ImageIcon(vista.getModel().getIcono(13)));
-    jbPresentadorUnico.addActionListener((ActionListener)vista.menuBar.jMenuPresentador.getListeners(Class.forName("java.awt.event.ActionListener"))[0]);
+    jbPresentadorUnico.addActionListener((ActionListener)vista.menuBar.jMenuPresentador.getListeners(ActionListener.class)[0]);
 
     jbWebLink.setIcon( new ImageIcon(vista.getModel().getIcono(36 )));
     // The link buttons get their own handlers instead of a menu listener.
