@@ -31,7 +31,7 @@ public class BtCellRenderer implements TableCellRenderer {
                                                  boolean cellHasFocus,
                                                  int index, int i) {
 
-   String s = value.toString();
+   String s = (value == null) ? "" : value.toString();
    elBoton.setText( s );
    elBoton.setBackground(Color.lightGray );
    elBoton.setEnabled(list.isEnabled());
