@@ -23,6 +23,7 @@ public class ImpuestoToPDF extends PDFBuilder  {
 
   public boolean generaPDF(String PDFSalida) {
     boolean allOk = false;
+    java.io.FileOutputStream fosSalida = null;
 
     try {
 
@@ -30,7 +31,8 @@ public class ImpuestoToPDF extends PDFBuilder  {
       PDFSalida = PDFSalida.replace(' ','_');
 
       cdocDocumento =new Document();
-      cwritEscritor=com.lowagie.text.pdf.PdfWriter.getInstance(cdocDocumento, new java.io.FileOutputStream(PDFSalida));
+      fosSalida = new java.io.FileOutputStream(PDFSalida);
+      cwritEscritor=com.lowagie.text.pdf.PdfWriter.getInstance(cdocDocumento, fosSalida);
       ccbContentByte = cwritEscritor.getDirectContent();
       cbfFuente = com.lowagie.text.pdf.BaseFont.createFont("Helvetica-BoldOblique", "Cp1252",false );
         // The document, writer, content and font fields are inherited from PDFBuilder;
@@ -75,7 +77,7 @@ public class ImpuestoToPDF extends PDFBuilder  {
 
 						hayQueRepetir = false;
 						this.setPaginaActualRepeticion(numeroRepeticiones);
-						if(counter > 0){
+						if(counter > 0 || numeroRepeticiones > 0){
 						  cdocDocumento.newPage();
 								                    }
 
@@ -205,6 +207,8 @@ public class ImpuestoToPDF extends PDFBuilder  {
       try {
         if (cdocDocumento != null && cdocDocumento.isOpen()) {
           cdocDocumento.close();
+        } else if (fosSalida != null) {
+          fosSalida.close();
         }
       }catch(Exception ex) {
         allOk = false;
