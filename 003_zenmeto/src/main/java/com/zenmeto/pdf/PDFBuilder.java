@@ -172,8 +172,11 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 
 		// Abrimos el XML
 		Parser parser = new Parser();
-		parser.parse(iis);
-		iis.close();
+		try {
+			parser.parse(iis);
+		} finally {
+			iis.close();
+		}
 
 		// Generamos el representación interna
 		DocumentoXML docXML = parser.getDocumentoXML();
@@ -331,10 +334,10 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 			// becomes "00000125".
 			if (dC.nombreCampo.equals("importeParteEnteraIngreso")) {
 				sbValores.append(ajustaCeros(valor, Integer
-						.parseInt(dC.maxCaracteres)));
+						.parseInt(maxCaracteres)));
 			} else if (dC.nombreCampo.equals("importeParteDecimalIngreso")) {
 				sbValores.append(ajustaCeros(valor, Integer
-						.parseInt(dC.maxCaracteres)));
+						.parseInt(maxCaracteres)));
 				// After the decimal part, three runs of zeros of length 4, 2 and 25 are appended,
 				// 31 zeros in total.
 				sbValores.append(ajusta2(4));
@@ -479,6 +482,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 
 		// Creamos la imagen del código (objeto IText)
 		Image imagePDF417 = Image.getInstance(new File(pdf417name).toURL());
+		new File(pdf417name).deleteOnExit();
 
 		// Ajustamos la imagen al tamaño de la definición pero teniendo en
 		// cuenta el ratio del código original
@@ -1058,8 +1062,8 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 				int paginasPDF417 = 0;
 
 				// En esta página ya están todos los campos
-				if (totalSimbolos != capacidad) {
-					// Symbols that do not fill exactly one page add a page to the division: with
+				if ((totalSimbolos % capacidad) != 0) {
+					// Symbols that do not fill whole pages add a page to the division: with
 					// capacity 4, 9 symbols give 1 + 2 = 3, while exactly 4 gives 1.
 					paginasPDF417 = 1 + (totalSimbolos / capacidad);
 				} else {
@@ -1772,8 +1776,9 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 
 						// Going back one column keeps the size set in the previous pass; with a
 						// single column there is no earlier size, so the current one is stored
-						// first.
-						pdf417.PDFColumns = numColumnas - 1;
+						// and the single column is kept.
+						if (numColumnas > 1)
+							pdf417.PDFColumns = numColumnas - 1;
 					} else
 						pdf417.setSize(pdf417.getRealDimension());
 
@@ -2061,7 +2066,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 				|| !def417.conCabecera.toUpperCase().equals("N");
 		// Example with limit 1000, a header of 50 and five 300-character blocks: 350, 650 and 950,
 		// then 1250 closes symbol 1; 350 and 650 follow, and the remainder makes a total of 2.
-		int tamAcum = tamCab;
+		int tamAcum = conCabecera ? tamCab : 0;
 		// Recorremos cada bloque
 		for (int i = 0; i < def417.vDefinicionbloque.size(); i++) {
 			Definicionbloque db = (Definicionbloque) def417.vDefinicionbloque
