@@ -18,6 +18,7 @@ import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -40,8 +41,8 @@ public class PDFGenerator extends PDFBuilder {
 	public boolean generatePDF(String pdfFileToWrite,
 			Vector vecPaginasNoImprimir) {
 
-		// Stays false if anything throws before the loop ends, because the outer catch only
-		// swallows the exception.
+		// Stays false if anything throws before the loop ends; the outer catch then closes the
+		// document and deletes the partial file.
 		boolean allOk = false;
 		try {
 			this.cdocDocumento = new Document();
@@ -98,7 +99,7 @@ public class PDFGenerator extends PDFBuilder {
 
 						setPaginaActualRepeticion(numeroRepeticiones);
 
-						if (indicePagina > 0)
+						if (indicePagina > 0 || numeroRepeticiones > 0)
 							cdocDocumento.newPage();
 
 						getValoresConfiguracionPagina(dP);
@@ -276,7 +277,18 @@ public class PDFGenerator extends PDFBuilder {
       
     }
     catch(Exception e) {
-    	
+      e.printStackTrace();
+      try
+      {
+        if (this.cdocDocumento!=null && this.cdocDocumento.isOpen()) {
+          this.cdocDocumento.close ();
+        }
+      }
+      catch ( Exception ex )
+      {
+        ex.printStackTrace();
+      }
+      new File(pdfFileToWrite).delete();
     }
     // true means the loop finished and closing did not fail.
     return allOk;
