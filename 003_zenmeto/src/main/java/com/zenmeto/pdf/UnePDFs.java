@@ -29,6 +29,7 @@ public class UnePDFs extends ProcesoVigilable
    }
    public int une(String args[])
    {
+      FileOutputStream fos = null;
       try
       {
          if (args==null || args.length<2)
@@ -43,7 +44,8 @@ public class UnePDFs extends ProcesoVigilable
             if (!f.exists()) return FILENOTFOUND;
          }
          Document doc = new Document();
-         PdfWriter pdfWriter = PdfWriter.getInstance(doc, new FileOutputStream(args[0]));
+         fos = new FileOutputStream(args[0]);
+         PdfWriter pdfWriter = PdfWriter.getInstance(doc, fos);
          doc.open();
          PdfContentByte pcb = pdfWriter.getDirectContent();
          // The total counts source files only, not the output path, and setCompletadoProceso(i)
@@ -56,9 +58,10 @@ public class UnePDFs extends ProcesoVigilable
             setSubTotalProceso(pdfReader.getNumberOfPages());
             for (int index=1;index<=pdfReader.getNumberOfPages();index++)
             {
-               // doc.open() already provides a first page, so newPage is skipped only for page 1
-               // of the first source; sources of 2 and 3 pages give 4 newPage calls and 5 pages.
-               if (i!=1 || index!=1) doc.newPage();
+               // doc.open() leaves the first page empty, so newPage on page 1 of the first source
+               // only applies its size; sources of 2 and 3 pages give 5 pages.
+               doc.setPageSize(pdfReader.getPageSizeWithRotation(index));
+               doc.newPage();
                PdfImportedPage pdfPage = pdfWriter.getImportedPage(pdfReader,index);
                pcb.addTemplate(pdfPage,0,0);
                setSubCompletadoProceso(index);
@@ -70,6 +73,11 @@ public class UnePDFs extends ProcesoVigilable
       catch(Exception e)
       {
          e.printStackTrace();
+         if (fos!=null)
+         {
+            try { fos.close(); } catch (Exception ex) { }
+            new File(args[0]).delete();
+         }
          // Any read, write or parse failure is printed and reduced to ERROR.
          return ERROR;
       }
