@@ -56,8 +56,11 @@ public class BuscadorPersona {
 
 			Parser p = new Parser();
 			InflaterInputStream iis = new InflaterInputStream(new FileInputStream(fileDec));
-			p.parse(iis);
-			iis.close();
+			try {
+				p.parse(iis);
+			} finally {
+				iis.close();
+			}
 
 			Declaracion d = (Declaracion) XMLToObject.convierte(p.getDocumentoXML(),
 					"com.zenmeto.declaraciones");
