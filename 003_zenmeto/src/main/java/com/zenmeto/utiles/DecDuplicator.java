@@ -49,9 +49,12 @@ public class DecDuplicator {
         // FileOutputStream replaces any existing target file.
         DeflaterOutputStream dos = new DeflaterOutputStream(
                 new FileOutputStream(fileNewDec));
-        // getBytes uses the platform default charset.
-        dos.write(xmlToWrite.print().getBytes());
-        dos.flush();
-        dos.close();
+        try {
+            // getBytes uses the platform default charset.
+            dos.write(xmlToWrite.print().getBytes());
+            dos.flush();
+        } finally {
+            dos.close();
+        }
     }
 }
