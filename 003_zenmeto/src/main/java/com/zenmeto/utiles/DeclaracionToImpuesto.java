@@ -188,7 +188,7 @@ public class DeclaracionToImpuesto {
                 ic.getLiquidacion().setTipoMedio(UtilNumeros.getLongFromString(bAut1.getDatos("TIPOMEDIOEFECTIVO")[0].getValor()));
             }
 
-            if(!ic.getDatospersonales().getSegundonudopropietario().getTituloadquisicion().equals("")) {
+            if(!getSegundoNudoPropietario(bPC, rm).getTituloadquisicion().equals("")) {
                 Bloque bAut2 = readOneBloque(bAutoLiq, "AUTOLIQUIDACIONULTERIORNUDOPR");
                 if (bAut2 != null) {
 
