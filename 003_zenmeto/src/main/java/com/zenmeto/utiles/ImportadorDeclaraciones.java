@@ -148,10 +148,19 @@ public class ImportadorDeclaraciones extends ProcesoVigilable{
 
                     DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(Constants.dirDecs+decName+".dec"));
 
+                    boolean escrito = false;
+                    try{
                     dos.write(xmlToWrite.print().getBytes());
                     // finish() writes the remaining compressed data before the stream is closed.
                     dos.finish();
-                    dos.close();
+                    escrito = true;
+                    }finally{
+                        try{
+                            dos.close();
+                        }finally{
+                            if (!escrito) new File(Constants.dirDecs+decName+".dec").delete();
+                        }
+                    }
                     // The stored name has no .dec extension; it is set before the declarant NIFs
                     // are saved with the declaration.
                     ic.setFileName(decName);
