@@ -79,7 +79,8 @@ public class NifManager {
 	public void removeNifs(String decName) {
 
 		// Borramos los NIFs de una declaración previa
-		modelNifTracker.removeNifDec(decName + ".dec");
+		if (modelNifTracker != null)
+			modelNifTracker.removeNifDec(decName + ".dec");
 		if (globalNifTracker != null) {
 			// The global key is the full path from getGlobalPathToDecs plus "name.dec". It must
 			// match the key used in addNifs, or old entries would not be found and removed.
@@ -111,7 +112,8 @@ public class NifManager {
 				
 				
 				// Primero almacenamos en el fichero de nifs local
-				modelNifTracker.storeNifDec(nifToStore, decName + ".dec");
+				if (modelNifTracker != null)
+					modelNifTracker.storeNifDec(nifToStore, decName + ".dec");
 				
 				// Y luego en el fichero global si lo hay
 				if (globalNifTracker != null)
@@ -138,7 +140,7 @@ public class NifManager {
 	 *   encuentra. En otro caso devuelve null.
 	 */
 	public String searchLocalDec(String nif) {
-		return modelNifTracker.searchDec(nif);
+		return (modelNifTracker != null) ? modelNifTracker.searchDec(nif) : null;
 	}
 	
 	/**
