@@ -55,7 +55,7 @@ public class TownProvider
 
   /**
    * Stays null until municipios.conf parses successfully; getInfoMunicipios and getInfoMunicipios2
-   * dereference it without a check.
+   * then find no municipalities.
    */
   private DocumentoXML xmlMunicipios=null;
 
@@ -131,7 +131,7 @@ public class TownProvider
               {
                 try
                 {
-                  // Parsed only once per instance. The exception below is swallowed, so a failed
+                  // Parsed only once per instance. The exception below is only printed, so a failed
                   // parse leaves xmlMunicipios null.
                   if (xmlMunicipios==null)
                   {
@@ -143,6 +143,7 @@ public class TownProvider
                 }
                  catch (Exception e)
                  {
+                   e.printStackTrace();
                  }
               }
       else
@@ -303,7 +304,7 @@ public class TownProvider
     String nodoCod;
     Vector vCodigos=new Vector();
     Vector vNombres=new Vector();
-    Nodo[] nodos=xmlMunicipios.getNodoRaiz().getNodos();
+    Nodo[] nodos=xmlMunicipios==null ? new Nodo[0] : xmlMunicipios.getNodoRaiz().getNodos();
     for (int i=0;i<nodos.length;i++)
     {
       nodoCod=nodos[i].getAtributo("CODIGO");
@@ -486,6 +487,7 @@ public class TownProvider
   {
     Vector m = getMunicipiosProvincia(codProv);
     Vector v=new Vector();
+    if (m==null) return v;
     for (int i=0;i<m.size();i++)
     {
       // The name is compared case-insensitively through toUpperCase. The matched municipality's
@@ -563,7 +565,7 @@ public class TownProvider
       if(vec==null)
       {
         vec=new Vector();
-        Nodo[] nodos=xmlMunicipios.getNodoRaiz().getNodos();
+        Nodo[] nodos=xmlMunicipios==null ? new Nodo[0] : xmlMunicipios.getNodoRaiz().getNodos();
         for (int i=0;i<nodos.length;i++)
         {
           m=new Municipio();
@@ -674,8 +676,8 @@ public class TownProvider
                 c.setId(h.getNodo(j).getAtributo("ID"));
                 c.setCodDelegacio(h.getNodo(j).getAtributo("DELEGACION"));
                 // Every CP scanned is stored under id, not only a matching one. The id of the
-                // first CP whose delegation equals id is returned. If none matches, the last CP
-                // scanned remains cached and its id is returned.
+                // first CP whose delegation equals id is returned. If none matches, the entry is
+                // removed after the scan and null is returned.
                 if (c.getCodDelegacio().equals(id))
                 {
                   delegacionesCodigo.put(id,c);
@@ -692,8 +694,10 @@ public class TownProvider
         {
          e.printStackTrace();
         }
+        delegacionesCodigo.remove(id);
+        c=null;
        }
-      return c.getId();
+      return c==null ? null : c.getId();
 
   }
 
