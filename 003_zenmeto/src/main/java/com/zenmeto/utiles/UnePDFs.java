@@ -37,6 +37,8 @@ public class UnePDFs extends ProcesoVigilable {
    */
   public int une(
                String[] args) {
+    Document         doc = null;
+    FileOutputStream fos = null;
     
     try {
       // At least an output and one input are needed, else NOTENOUGHPARAMETERS.
@@ -51,12 +53,16 @@ public class UnePDFs extends ProcesoVigilable {
         }
         
         // Se genera el documento de salida
-        Document  doc   = new Document();
+        doc   = new Document();
+        fos   = new FileOutputStream(args[0]);
         PdfWriter pdfWriter = PdfWriter.getInstance(
                                           doc,
-                                          new FileOutputStream(args[0]));
+                                          fos);
         PdfContentByte pcb  = pdfWriter.getDirectContent();
         
+        PdfReader primero = new PdfReader(args[1]);
+        doc.setPageSize(primero.getPageSizeWithRotation(1));
+        primero.close();
         doc.open();
         
         setTotalProceso(args.length-1);
@@ -70,11 +76,13 @@ public class UnePDFs extends ProcesoVigilable {
           for(int index=1;index<=pdfReader.getNumberOfPages();index++) {
             // The opened document already has a first page, so only the first page of the first
             // input skips newPage; inputs of 2 and 3 pages give 5 pages with 4 newPage calls.
+            doc.setPageSize(pdfReader.getPageSizeWithRotation(index));
             if (i!=1 || index!=1) {
               doc.newPage();
             }
             PdfImportedPage pdfPage   = pdfWriter.getImportedPage(pdfReader,index);
-            // Each imported page is drawn as a template at origin 0,0 of the current output page.
+            // Each imported page is drawn as a template at origin 0,0 of the current output page,
+            // which takes the page's size and rotation.
             pcb.addTemplate(pdfPage,0.0F,0.0F);
             setSubCompletadoProceso(index);
           }
@@ -88,6 +96,19 @@ public class UnePDFs extends ProcesoVigilable {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (fos != null) {
+        try {
+          if (doc != null && doc.isOpen()) {
+            doc.close();
+          }
+        } catch (Exception ex) {
+        }
+        try {
+          fos.close();
+        } catch (Exception ex) {
+        }
+        new File(args[0]).delete();
+      }
       return ERROR;
     }
   }
