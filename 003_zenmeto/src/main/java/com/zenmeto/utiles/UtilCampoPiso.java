@@ -99,10 +99,12 @@ public class UtilCampoPiso
   private Vector cargaTablaPiso()
   {
   	Vector vecPiso=new Vector();
+  	java.util.zip.InflaterInputStream in=null;
   	try
   	{
   		Parser p=new Parser();
-  		p.parse(new java.util.zip.InflaterInputStream(new java.io.FileInputStream(Constants.dirConf+"tablaCampoPiso.conf")));
+  		in=new java.util.zip.InflaterInputStream(new java.io.FileInputStream(Constants.dirConf+"tablaCampoPiso.conf"));
+  		p.parse(in);
   		Nodo n=p.getDocumentoXML().getNodoRaiz();
 
   		// The table file nests rows under the root's children, and each row's first child carries
@@ -124,6 +126,19 @@ public class UtilCampoPiso
   		// On a read or parse failure, the values collected so far are kept and validation falls
   		// back to numbers plus those values.
   		e.printStackTrace();
+  	}
+  	finally
+  	{
+  		if (in!=null)
+  		{
+  			try
+  			{
+  				in.close();
+  			}
+  			catch (java.io.IOException e)
+  			{
+  			}
+  		}
   	}
    return vecPiso;
   }
