@@ -12,6 +12,7 @@ import com.zenmeto.xmlparser.Nodo;
 import com.zenmeto.xmlparser.Parser;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.zip.InflaterInputStream;
 
 public class TablaMultiplicador{
@@ -31,9 +32,11 @@ public class TablaMultiplicador{
     
     private String[][] cargaTablaMultiplicador(){
         String[][] matMultiplicador = null;
+        InflaterInputStream in = null;
         try {
             Parser p = new Parser();
-            p.parse(new InflaterInputStream(new FileInputStream(Constants.dirConf + "tablamultiplicador.conf")));
+            in = new InflaterInputStream(new FileInputStream(Constants.dirConf + "tablamultiplicador.conf"));
+            p.parse(in);
             Nodo raiz=p.getDocumentoXML().getNodoRaiz();
             Nodo tabla=raiz.getNodo(0);
             // The first row holds the table dimensions
@@ -53,6 +56,10 @@ public class TablaMultiplicador{
             return matMultiplicador;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return matMultiplicador;
     }
