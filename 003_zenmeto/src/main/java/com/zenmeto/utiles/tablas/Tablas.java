@@ -138,8 +138,8 @@ public class Tablas extends Hashtable{
         if(valor!=null){
             l=valor.longValue();
         }
-        // The date's year must be indexed and its table must yield a candidate row, because laFila
-        // is dereferenced after the loop.
+        // When the date's year is not indexed or its table yields no candidate row, the result is
+        // null.
         Tabla tabla=(Tabla)get(anyo);
         int i=0;
         // Rows are taken as ascending by base. A row that parses, is in force on the date and has
@@ -157,6 +157,9 @@ public class Tablas extends Hashtable{
             laFila=fila;
         }
 
+        if(laFila==null){
+            return null;
+        }
         // The empty branch keeps laFila when it is in force on the date. A candidate can be out of
         // force, because rows that fail the date test still become laFila.
         if(UtilGeneral.esFechaMayorOIgual(fecha,laFila.getIn()) && UtilGeneral.esFechaMayorOIgual(laFila.getFi(),fecha)){
