@@ -188,10 +188,16 @@ public class ModelHandler {
             //renombramos el fichero de la declaracion
             File fOld = new File(Constants.dirDecs + nombre + Constants.extensionDecs);
             File fNew = new File(Constants.dirDecs + newName + Constants.extensionDecs);
-            allOk = fOld.renameTo(fNew);
+            allOk = !fNew.exists() && fOld.renameTo(fNew);
             if (!allOk) {
                 mf.muestraMensajeError(traduce("NOSEPUEDERENOMBRAR"));
             } else {
+                ResourceManager.getInstance().getNifManager().removeNifs(nombre);
+                try {
+                    guardaNIFsDeclaracion(readDeclaracion(newName));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //si existe, primero borramos el fichero con el nuevo nombre y luego renombramos el fichero con el nuevo nombre
                 fOld = new File(Constants.dirPdfs + nombre.replace(' ', '_') + Constants.extensionPdfs);
                 fNew = new File(Constants.dirPdfs + newName.replace(' ', '_') + Constants.extensionPdfs);
@@ -340,10 +346,15 @@ public class ModelHandler {
             try {
                 DocumentoXML docXML = ObjectToXML.convierte(dec, false);
 
-                DeflaterOutputStream dos = new DeflaterOutputStream(new FileOutputStream(Constants.dirDecs + fileName + Constants.extensionDecs));
-                dos.write(docXML.print().getBytes());
-                dos.finish();
-                dos.close();
+                FileOutputStream fos = new FileOutputStream(Constants.dirDecs + fileName + Constants.extensionDecs);
+                DeflaterOutputStream dos = new DeflaterOutputStream(fos);
+                try {
+                    dos.write(docXML.print().getBytes());
+                    dos.finish();
+                    dos.close();
+                } finally {
+                    fos.close();
+                }
                 im.setFileName(fileName);
                 mf.getVigilante().setModificado(false);
                 mf.setTitulo();
@@ -801,6 +812,7 @@ public class ModelHandler {
             DialogInformes d = new DialogInformes(mf, traduce("TITULOAPP"), true, ic);
         } catch (Exception e) {
             e.printStackTrace();
+            mf.muestraMensajeError(traduce("ERRORXML"));
         }
     }
 
