@@ -248,6 +248,12 @@ public class ModelHandler {
 			fNew=new File(Constants.dirPdfs+newName.replace(' ','_')+".pdf");
 			if (fNew.exists()) fNew.delete();  //Si existe, lo borramos
 			if (fOld.exists()) fOld.renameTo(fNew);
+			this.getResourceManager().getNifManager().removeNifs(nombre);
+			try {
+				this.guardaNIFsDeclaracion(this.readDeclaracion(newName));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			//Igual para los borradores
 			fOld=new File(Constants.dirPdfs+"BOR_"+nombre.replace(' ','_')+".pdf");
 			fNew=new File(Constants.dirPdfs+"BOR_"+newName.replace(' ','_')+".pdf");
@@ -528,12 +534,12 @@ public class ModelHandler {
 	 * @param paraImprimir Indica si desea verse para imprimirse.
 	 */
 	public void verPDF(String[] nombreDecs,boolean paraImprimir) {
-		// Read failures are only printed to the error stream; the user sees no message here.
 		try {
 			ImpuestoConsolidacion[] ic=this.readDeclaraciones(nombreDecs);
 			this.verPDF(ic,paraImprimir);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.mf.muestraMensajeError(this.traduce("ERRORXML"));
 		}
 	}
 
@@ -1072,8 +1078,6 @@ public class ModelHandler {
 	 */
 	public void showInforme(String[] nombreDecs) {
 		try {
-			// Read failures are only printed, so the report dialog is not opened and the user sees
-			// no message.
 			ImpuestoConsolidacion[] ic=this.readDeclaraciones(nombreDecs);
 			new DialogInformes(
 					this.mf,
@@ -1082,6 +1086,7 @@ public class ModelHandler {
 					ic);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.mf.muestraMensajeError(this.traduce("ERRORXML"));
 		}
 	}
 
