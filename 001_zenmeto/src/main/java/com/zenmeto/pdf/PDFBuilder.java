@@ -270,7 +270,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
                 if(isEspecial(maxCaracteres)){
                     maxCaracteres= getEspecial(cc,maxCaracteres,indice);
                 }
-                int tamanho = Integer.parseInt(dC.longitud!=null?dC.longitud:dC.maxCaracteres);
+                int tamanho = Integer.parseInt(dC.longitud!=null?dC.longitud:maxCaracteres);
 
                 if(dC.nombreCampo.equals("liquidacion/liqTotalAIngresarEntera")){
                     sbValores.append(ajustaCeros(valor,tamanho));
@@ -1196,7 +1196,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 					if((dim.getWidth() / dim.getHeight())-relacionOriginal > (relacionOriginal-relacion)){
 						if(numColumnas ==1)
 							pdf417.setSize(pdf417.getRealDimension());
-						pdf417.PDFColumns=numColumnas-1;
+						if(numColumnas>1) pdf417.PDFColumns=numColumnas-1;
 					}
 					else
 						pdf417.setSize(pdf417.getRealDimension());
@@ -1220,7 +1220,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 	protected void calculaTamanyoReal(BarCodePDF417Bean pdf417, String ancho,String alto){
 		int intAncho = Integer.parseInt(ancho);
 		int intAlto = Integer.parseInt(alto);
-		int relacionOriginal = intAncho / intAlto;
+		double relacionOriginal = (double)intAncho / intAlto;
 		File fileDirTmp = new File(System.getProperty("user.home")+File.separator+"tmppdf");
 		fileDirTmp.mkdirs();
 		String ficheroTemporal = System.getProperty("user.home")+File.separator+"tmppdf"+File.separator+System.currentTimeMillis()+".tmp";
@@ -1244,7 +1244,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 					if((dim.getWidth() / dim.getHeight())-relacionOriginal > (relacionOriginal-relacion)){
 						if(numColumnas ==1)
 							pdf417.setSize(pdf417.getSize());
-					    pdf417.PDFColumns=numColumnas-1;
+					    if(numColumnas>1) pdf417.PDFColumns=numColumnas-1;
 					}
 					else
 						pdf417.setSize(pdf417.getSize());
@@ -1416,7 +1416,7 @@ abstract public class PDFBuilder extends ProcesoVigilable{
 			tamCab = getTamanyoBloque(0,defCab);
 		}
 		boolean conCabecera=def417.conCabecera==null?true:!def417.conCabecera.toUpperCase().equals("N");
-		int tamAcum=tamCab;
+		int tamAcum=conCabecera?tamCab:0;
 		for(int i=0;i<def417.vDefinicionbloque.size();i++){
 			Definicionbloque db = (Definicionbloque)def417.vDefinicionbloque.elementAt(i);
 			if(!db.equals(defCab)){
