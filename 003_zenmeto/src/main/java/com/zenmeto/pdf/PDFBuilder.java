@@ -466,8 +466,9 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 			// The symbol is rendered once with the new column count so that getRealDimension
 			// reports the size for that count, and the bean is then set to that size.
 			pdf417.PDFColumns = Integer.parseInt(def417.codigoPuntosColumnas);
-			new barCodeEncoderOriginal(pdf417, "JPEG", Constants.dirTemp
-					+ System.currentTimeMillis() + ".tmp");
+			String ficheroColumnas = Constants.dirTemp + System.currentTimeMillis() + ".tmp";
+			new barCodeEncoderOriginal(pdf417, "JPEG", ficheroColumnas);
+			new File(ficheroColumnas).delete();
 			pdf417.setSize(pdf417.getRealDimension());
 		}
 
@@ -1745,9 +1746,8 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		// count whose width-to-height ratio best matches the target box.
 		int intAncho = Integer.parseInt(ancho);
 		int intAlto = Integer.parseInt(alto);
-		// The target ratio uses integer division: 300 by 100 gives 3, 250 by 100 gives 2, and any
-		// box taller than it is wide gives 0.
-		int relacionOriginal = intAncho / intAlto;
+		// The target ratio of the box: 300 by 100 gives 3, 250 by 100 gives 2.5.
+		double relacionOriginal = (double) intAncho / intAlto;
 
 		String ficheroTemporal = Constants.dirTemp + System.currentTimeMillis()
 				+ ".tmp";
@@ -1755,6 +1755,7 @@ public abstract class PDFBuilder extends ProcesoVigilable {
 		// in the loop below.
 		pdf417.setSize(300, 150);
 		new barCodeEncoderOriginal(pdf417, "JPEG", ficheroTemporal);
+		new File(ficheroTemporal).delete();
 
 		double relacion = 0;
 		int numColumnas = 1;
