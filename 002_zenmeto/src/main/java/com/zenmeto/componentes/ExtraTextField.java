@@ -654,10 +654,10 @@ public class ExtraTextField extends JTextField implements Validable,Transferible
 
 		switch(textField.getTipo())
 		{
-			case ENTERO:if (!(offs==0 && (str.equals("-") || str.equals("+"))) && !(UtilNumeros.isEntero(cadenaResultante) && cadenaResultante.indexOf(",")==-1)) return;
+			case ENTERO:if (!(offs==0 && (str.equals("-") || str.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) && !(UtilNumeros.isEntero(cadenaResultante) && cadenaResultante.indexOf(",")==-1)) return;
 							break;
 		
-			case DECIMAL:if (!(offs==0 && (str.equals("-") || str.equals("+"))) && !UtilNumeros.isReal(cadenaResultante)) return;
+			case DECIMAL:if (!(offs==0 && (str.equals("-") || str.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) && !UtilNumeros.isReal(cadenaResultante)) return;
 							break;
 		
 			case NUMERICO:
@@ -667,7 +667,7 @@ public class ExtraTextField extends JTextField implements Validable,Transferible
 							{
 									return;
 							}
-							else if (!(offs==0 && (str.equals("-") || str.equals("+"))) && !UtilNumeros.isRealConPuntoComa(cadenaResultante)) return;
+							else if (!(offs==0 && (str.equals("-") || str.equals("+")) && !cadenaVieja.startsWith("-") && !cadenaVieja.startsWith("+")) && !UtilNumeros.isRealConPuntoComa(cadenaResultante)) return;
 							break;
 		}
 
