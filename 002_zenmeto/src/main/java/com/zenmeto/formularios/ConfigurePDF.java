@@ -7,6 +7,7 @@ import com.zenmeto.utiles.ResourceManager;
 import java.awt.Color;
 import java.awt.Frame;
 import java.io.File;
+import java.util.HashSet;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -29,6 +30,8 @@ public class ConfigurePDF {
 	private Icon			animRuedas2		= null;
 
 	private Vector			pdfReaders		= new Vector();
+
+	private HashSet			visitados		= new HashSet();
 	
 	private boolean success = false;
 
@@ -129,7 +132,8 @@ public class ConfigurePDF {
 					}
 
 					if (f.isDirectory()) {
-						filename = autoDetect(f.listFiles(), name);
+						if (visitados.add(f.getCanonicalPath()))
+							filename = autoDetect(f.listFiles(), name);
 						if (filename != null) {
 							return filename;
 						} // ahorramos tiempo
