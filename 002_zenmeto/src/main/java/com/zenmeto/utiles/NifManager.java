@@ -86,7 +86,8 @@ public class NifManager {
 	 */
 	public void removeNifs(String decName) {
 
-		localNifTracker.removeNifDec(decName + Constants.extensionDecs);
+		if(localNifTracker != null)
+			localNifTracker.removeNifDec(decName + Constants.extensionDecs);
 		
 		if(globalNifTracker != null) {
 			globalNifTracker.removeNifDec(getGlobalPathToDecs() + decName + Constants.extensionDecs);	
@@ -105,7 +106,8 @@ public class NifManager {
 		for(int i = 0; i < nifs.length; i++) {
 			String nifToStore = nifs[i];
 			if(nifToStore != null && nifToStore.length() == 9) {
-				localNifTracker.storeNifDec(nifToStore, decName + Constants.extensionDecs);
+				if(localNifTracker != null)
+					localNifTracker.storeNifDec(nifToStore, decName + Constants.extensionDecs);
 				
 				if(globalNifTracker != null) {
 					globalNifTracker.storeNifDec(nifToStore, getGlobalPathToDecs() + decName + Constants.extensionDecs);	
@@ -130,7 +132,7 @@ public class NifManager {
 	 */
 	public String searchLocalDec(String nif) {
 		
-		return localNifTracker.searchDec(nif);
+		return (localNifTracker != null) ? localNifTracker.searchDec(nif) : null;
 	}
 	
 	/**
