@@ -498,7 +498,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
 										if (cumpleTodo && !(decCorrectas==true && decCasiCorrectas==true && decIncorrectas==true)) {
                         cumpleTodo=decIncorrectas;
 
-                        Impuesto ic = dialogo.mf.getModelHandler().readDeclaracion(dec.getName().substring(0, dec.getName().lastIndexOf(Constants.extensionDecs)), false);
+                        Impuesto ic = dialogo.mf.getModelHandler().readDeclaracion(dec.getName().substring(0, dec.getName().toLowerCase().lastIndexOf(Constants.extensionDecs)), false);
                         if (ic != null) {
                             int estado = ChequeadorImpuesto.getEstadoDeclaraciones(new Impuesto[]{ic});
                             // 0: correcta, 1: casi correcta
@@ -512,7 +512,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
 										}
 
 										if (cumpleTodo == true) {
-											 lista.addElement(new FileDecInfo(dec.getName().substring(0, dec.getName().lastIndexOf(Constants.extensionDecs))));
+											 lista.addElement(new FileDecInfo(dec.getName().substring(0, dec.getName().toLowerCase().lastIndexOf(Constants.extensionDecs))));
 										}
 
 										this.progresa();

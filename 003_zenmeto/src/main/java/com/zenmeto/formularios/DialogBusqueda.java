@@ -433,7 +433,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
         // ".dec" suffix becomes the FileDecInfo key, for example "abc.dec" gives "abc".
         if(fechaIni.equals("") && fechaFin.equals("") && nif.equals("")&& apeNom.equals("") && numJustificante.equals("") && decCorrectas && decCasiCorrectas && decIncorrectas){
           for(int i=0;i<decs.length;i++){
-            vDec.addElement(new FileDecInfo(decs[i].getName().substring(0,decs[i].getName().lastIndexOf(".dec"))));
+            vDec.addElement(new FileDecInfo(decs[i].getName().substring(0,decs[i].getName().toLowerCase().lastIndexOf(".dec"))));
             progresa();
           }
         }else{
@@ -545,7 +545,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
                 cumpleTodo=decIncorrectas;
                 // Loads the full declaration by its name without the ".dec" suffix, so its status
                 // can be checked.
-                ImpuestoConsolidacion ic=dialogo.mf.getModelHandler().readDeclaracion((dec.getName().substring(0,dec.getName().lastIndexOf(".dec"))));
+                ImpuestoConsolidacion ic=dialogo.mf.getModelHandler().readDeclaracion((dec.getName().substring(0,dec.getName().toLowerCase().lastIndexOf(".dec"))));
                 if(ic!=null){
                   int estado=ChequeadorImpuesto.getEstadoDeclaraciones(new ImpuestoConsolidacion[]{ic});
                   if(estado==0)cumpleTodo=decCorrectas;
@@ -554,7 +554,7 @@ public class DialogBusqueda extends JDialog implements VigilanteProceso,Vigilant
               }
             }
             // progresa runs for every file, whether it matched or not.
-            if(cumpleTodo)vDec.addElement(new FileDecInfo(dec.getName().substring(0,dec.getName().lastIndexOf(".dec"))));
+            if(cumpleTodo)vDec.addElement(new FileDecInfo(dec.getName().substring(0,dec.getName().toLowerCase().lastIndexOf(".dec"))));
             progresa();
           }
         }
