@@ -359,6 +359,7 @@ public class TownProvider {
 	 */
 	public Vector getCPsMunicipio(String codProv,String nombreMunicipio) {
 		Vector m = (Vector)municipiosProv.get(codProv);
+		if (m == null) return new Vector();
 		for(int i=0;i<m.size();i++) {
 			
 			if(((Municipi)m.elementAt(i)).getNom().equalsIgnoreCase(nombreMunicipio))
