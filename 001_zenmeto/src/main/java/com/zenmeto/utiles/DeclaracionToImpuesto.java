@@ -187,7 +187,7 @@ public class DeclaracionToImpuesto implements DecToImpuesto {
 				porc = b.getDatos("PORCENTAJESUPUESTO")[0].getValor();
 				if (porc.indexOf(",") == -1) {
 					if (porc.length() < 2) {
-						porc = porc + "00";
+						porc = "00" + porc;
 					}
 					porc = porc.substring(0, porc.length() - 2) + "," + porc.substring(porc.length() - 2);
 					if (porc.endsWith(",00")) {
