@@ -81,10 +81,11 @@ public class DialogEdicionBien {
 		jPBotones.add(jBa);
 		jPBotones.add(jBc);
 
+		final PanelBase jPBienC = jPBien;
 		jBa.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				try {
-					jPBien.transferData(bien);
+					jPBienC.transferData(bien);
 					jTextField.setText(UtilNumeros.getStringConDecimales(bien.getBaseImponible()));
 					jd.dispose();
 				} catch (Exception ex) {
