@@ -1048,7 +1048,7 @@ public class PanelPersonas2 extends PanelBase
 	    }
 	    });
 	    jTMunicipi3.setBorder(border1);
-	    parent.setMensajeAyuda(jTMunicipi3,"HELPMUNTRANSMITENTE");
+	    parent.setMensajeAyuda(jTMunicipi3,"HELPMUNPRESENTADOR");
 	    jTMunicipi3.setBackground(Color.white);
 	    jTMunicipi3.addFocusListener(new java.awt.event.FocusAdapter() {
 	    public void focusLost(FocusEvent e) {
@@ -1531,9 +1531,9 @@ public void cargaDelegacion(String delegacion)
 	  jLabelDelegacio.setText(parent.getModel().traduce("LABELDELEGACIOTRIBUTS"));
 	  dniVerifier.setError(traduce("00R002"), traduce("ALERTERROR"));
 	  
-	  cargaCombo(jCTipusVia, "SIGLASTIPOSVIA", "TIPOSVIA");
-	  cargaCombo(jCTipusVia2, "SIGLASTIPOSVIA", "TIPOSVIA");
-	  cargaCombo(jCTipusVia3, "SIGLASTIPOSVIA", "TIPOSVIA");
+	  cargaCombo(jCTipusVia, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
+	  cargaCombo(jCTipusVia2, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
+	  cargaCombo(jCTipusVia3, "SIGLASTIPOSVIA", "TIPOSVIA", " ", true);
 	 
 	  String codProv = passiu.sProvincia; 
 	  String codiPostal= passiu.sCodigoPostal;
@@ -1630,6 +1630,7 @@ public void paint(Graphics g)
 									Municipi muni=(Municipi)enumeration.nextElement();
 						    		   if(nomMunic.equals(muni.getNom()))
 						    		   { 
+										   p.sMunicipio=muni.getCodi();
 										   p.sMunicipioNombre=muni.getNom();
 										   break;
 										}

@@ -2056,7 +2056,7 @@ public class PanelPersonas2 extends PanelBase {
 					cargaMunicipios2(jCMunicipi2, prov);
 					jSeparator2.remove(jCCodiPostal2);
 					jSeparator2.add(jTCodiPostal2);
-					jCMunicipi.setEnabled(true);
+					jCMunicipi2.setEnabled(true);
 					transmitent.setProvincia(prov);
 					transmitent.setProvinciaNombre((String)jCProvincia2.getSelectedItem());
 				}
