@@ -281,6 +281,7 @@ public class JDialogTramo extends JDialog {
 	    // The bracket is recomputed only for a positive parsed amount. Otherwise tramo keeps
 	    // whatever the last focus loss or radio handler left there.
 	    if (lImp!=null && lImp.longValue()>0) {
+			parent.getImpuesto().getBeneficiario().setPatrimonioPreexistente(lImp);
 			setTramo(parent.getModel().getTramo(Model.getCurrency(ExtraTextFieldImporte.getText())),
 			ExtraTextFieldImporte.getText()); //llama al setTramo con el valor del ExtraTextFieldImporte
     	}
@@ -402,10 +403,7 @@ public class JDialogTramo extends JDialog {
 	      pasta=Model.getCurrency(ExtraTextFieldImporte.getText().trim());
 	      //si pasta es válida
 	      if (pasta!=null && pasta.longValue()>0){
-	        // A valid amount is written to the beneficiary at once, on focus loss. Pressing Cancel
-	        // afterwards does not undo it.
-	        Beneficiario beneficiario=parent.getImpuesto().getBeneficiario();
-	        beneficiario.setPatrimonioPreexistente(pasta);
+	        // The amount is written to the beneficiary only on Accept.
 	        // The bracket comes from the model's getTramo for the parsed amount. The text is
 	        // re-parsed here without trimming, unlike the check above.
 	        isTramo=parent.getModel().getTramo(Model.getCurrency(ExtraTextFieldImporte.getText()));
