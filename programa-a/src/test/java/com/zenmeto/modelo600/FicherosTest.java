@@ -45,6 +45,7 @@ import com.zenmeto.formularios.PanelDatosDocumento;
 import com.zenmeto.formularios.PanelDatosPresentador;
 import com.zenmeto.formularios.PanelIndice;
 import com.zenmeto.utiles.FileDecInfo;
+import com.zenmeto.utiles.ResourceManager;
 import com.zenmeto.utiles.UtilNumeros;
 
 /**
@@ -156,11 +157,11 @@ public class FicherosTest
 		assertFalse(nombresLista().contains("G1_BORRA"));
 	}
 
-	/** 2.7: F2 on the list asks the new name; the .dec and its PDF are renamed */
+	/** 2.7: F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
 	@Test
 	public void renombra() throws Exception
 	{
-		guarda("G1_RENOMBRA", null);
+		guarda("G1_RENOMBRA", "11111111H");
 		new File("pdf/G1_RENOMBRA.pdf").createNewFile();
 		selecciona("G1_RENOMBRA");
 		nombre("G1_RENOMBRADA");
@@ -174,6 +175,15 @@ public class FicherosTest
 		assertTrue(new File("pdf/G1_RENOMBRADA.pdf").exists());
 		assertTrue(nombresLista().contains("G1_RENOMBRADA"));
 		assertEquals("G1_RENOMBRADA", Modelo600.mh.readDeclaracion("G1_RENOMBRADA").getFilename());
+		assertEquals("G1_RENOMBRADA.dec", ResourceManager.getInstance().getNifManager().searchLocalDec("11111111H"));
+
+		guarda("G1_OCUPADA", null);
+		selecciona("G1_RENOMBRADA");
+		nombre("G1_OCUPADA");
+		for (KeyListener kl : lista().getKeyListeners())
+			kl.keyReleased(f2);
+		assertTrue(Dialogos.todos().contains(Modelo600.mh.traduce("NOSEPUEDERENOMBRAR")));
+		assertTrue(new File("dec/G1_RENOMBRADA.dec").exists());
 	}
 
 	/** 2.8: the name offered is <name>_DUPLICADO; the copy is written with a new receipt number */

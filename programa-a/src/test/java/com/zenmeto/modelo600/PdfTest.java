@@ -87,9 +87,10 @@ public class PdfTest
 	public void variasImpresasSeUnenEnUnPdf() throws Exception
 	{
 		declaracion("g5_imp1", "B65123457", "CONSTRUCCIONS MONTSENY, SL", "6000000");
-		declaracion("g5_imp2", "A08439218", "INVERSIONS DEL BAGES, SA", "25000000");
+		// an accented name: on Linux its PDF is written without the accent
+		declaracion("g5_impressi\u00f32", "A08439218", "INVERSIONS DEL BAGES, SA", "25000000");
 		long inicio = System.currentTimeMillis();
-		Modelo600.mh.verPDF(new String[] {"g5_imp1", "g5_imp2"}, true);
+		Modelo600.mh.verPDF(new String[] {"g5_imp1", "g5_impressi\u00f32"}, true);
 
 		File[] unidos = new File("temp").listFiles((d, n) -> n.matches("\\d+\\.pdf") && Long.parseLong(n.substring(0, n.length() - 4)) >= inicio);
 		assertEquals(Dialogos.todos(), 1, unidos.length);

@@ -283,6 +283,22 @@ public class PersonasLiquidacionTest
 		});
 	}
 
+	/** the four years of prescription run from the day after the final date: not yet prescribed on that day's anniversary */
+	@Test
+	public void prescripcionDesdeElDiaSiguienteAlFinal() throws Exception
+	{
+		enEdt(() -> {
+			operacion("TPO", "15/03/2014", "TUB", "200.000,00");
+			Liquidacion l = (Liquidacion)Modelo600.mh.getImpuesto().getLiquidacion();
+			l.setLiqFueraPlazo(true);
+			l.setLiqFechaFinal("30/06/2010");
+			l.setLiqFechaPrevisible("01/07/2014");
+			assertFalse(l.getActivarprescrito());
+			l.setLiqFechaPrevisible("02/07/2014");
+			assertTrue(l.getActivarprescrito());
+		});
+	}
+
 	@Test
 	public void liquidacionRechazaFechaPresentacionEIbanInvalidos() throws Exception
 	{

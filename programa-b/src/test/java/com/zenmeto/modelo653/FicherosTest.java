@@ -206,7 +206,7 @@ public class FicherosTest
 		assertFalse(nombresLista().contains("H1_BORRA"));
 	}
 
-	/** 3.5: F2 on the list asks the new name; the .dec and its PDF are renamed */
+	/** 3.5: F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
 	@Test
 	public void renombra() throws Exception
 	{
@@ -224,6 +224,15 @@ public class FicherosTest
 		assertTrue(new File("pdf/H1_RENOMBRADA.pdf").exists());
 		assertTrue(nombresLista().contains("H1_RENOMBRADA"));
 		assertEquals("12345678Z", Modelo653.mh.readDeclaracion("H1_RENOMBRADA").getDatospersonales().getContribuyente().getNifcif());
+		assertEquals("H1_RENOMBRADA.dec", Modelo653.mh.getResourceManager().getNifManager().searchLocalDec("12345678Z"));
+
+		guarda("H1_OCUPADA", null);
+		selecciona("H1_RENOMBRADA");
+		nombre("H1_OCUPADA");
+		for (KeyListener kl : lista().getKeyListeners())
+			kl.keyReleased(f2);
+		assertTrue(Dialogos.todos().contains(Modelo653.mh.traduce("NOSEPUEDERENOMBRAR")));
+		assertTrue(new File("dec/H1_RENOMBRADA.dec").exists());
 	}
 
 	/** 3.5: the name offered is "<name> (DUPLICADO)"; the copy is written with a new receipt number */

@@ -391,6 +391,13 @@ public class FormulariosTest
 			assertVisto("00R001");
 			assertEquals("", pu.jTFecha.getText().replaceAll("[^0-9]", ""));
 
+			// an extinction on the day of the constitution is refused and cleared
+			escribe(pu.jTFechaConstitucion, "05/02/2014");
+			escribe(pu.jTFechaExtincion, "05/02/2014");
+			assertVisto("04R002");
+			assertEquals("", pu.jTFechaExtincion.getText().replaceAll("[^0-9]", ""));
+			escribe(pu.jTFechaConstitucion, "15/03/2001");
+
 			escribe(pu.jTFechaExtincion, "05/02/2014");
 			Dialogos.limpia();
 			escribe(pu.jTFechaExtincion, "31/12/2013");
