@@ -87,7 +87,7 @@ public class LanzadorTest
 		Dialogos.limpia();
 	}
 
-	/** 1.2: the built package is unpacked into modelos/600/2014 and listed; the same version again asks first */
+	/** the built package is unpacked into modelos/600/2014 and listed; the same version again asks first */
 	@Test
 	public void instalaElPaqueteDelModelo600() throws Exception
 	{
@@ -108,7 +108,7 @@ public class LanzadorTest
 		assertEquals(instalado, jar.lastModified());
 	}
 
-	/** 1.1: Executar runs java -jar JAR in modelos/600/2014, and the model's window comes up there */
+	/** Executar runs java -jar JAR in modelos/600/2014, and the model's window comes up there */
 	@Test
 	public void lanzaElModeloInstaladoEnSuCarpeta() throws Exception
 	{
@@ -136,7 +136,7 @@ public class LanzadorTest
 		}
 	}
 
-	/** 1.4: a newer list replaces conf/notarios.conf (the old one kept as a copy); one older than that does not */
+	/** a newer list replaces conf/notarios.conf (the old one kept as a copy); one older than that does not */
 	@Test
 	public void actualizaNotariosSoloConUnaListaMasReciente() throws Exception
 	{
@@ -160,7 +160,7 @@ public class LanzadorTest
 		assertArrayEquals(nueva, Files.readAllBytes(Paths.get("conf/notarios.conf")));
 	}
 
-	/** 1.4: a file that is no zip gives ERROROBTENERFICHEROS */
+	/** a file that is no zip gives ERROROBTENERFICHEROS */
 	@Test
 	public void actualizarNotariosConUnFicheroQueNoEsZipDaError() throws Exception
 	{
@@ -172,7 +172,7 @@ public class LanzadorTest
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(Main.traduce("ERROROBTENERFICHEROS")));
 	}
 
-	/** 1.6, 1.7: Configuració > the LINK item and the download page hand their URLs of conf/params.conf to the browser */
+	/** Configuració > the LINK item and the download page hand their URLs of conf/params.conf to the browser */
 	@Test
 	public void enlacesAbrenElNavegador() throws Exception
 	{
@@ -188,7 +188,7 @@ public class LanzadorTest
 		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
-	/** 1.5: Ajuda > Actualitzar notaris shows section 4 of chapter 8 of the launcher's help, titled as the launcher */
+	/** Ajuda > Actualitzar notaris shows section 4 of chapter 8 of the launcher's help, titled as the launcher */
 	@Test
 	public void ayudaDeActualizacionMuestraSuPagina() throws Exception
 	{

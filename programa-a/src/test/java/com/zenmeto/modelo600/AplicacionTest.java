@@ -93,7 +93,7 @@ public class AplicacionTest
 		}
 	}
 
-	/** 2.30: every item of the MenuAyuda* submenus shows a section of its own chapter of conf/CThelp.conf */
+	/** every item of the MenuAyuda* submenus shows a section of its own chapter of conf/CThelp.conf */
 	@Test
 	public void menuAyudaMuestraLaSeccionDelCapitulo() throws Exception
 	{
@@ -118,7 +118,7 @@ public class AplicacionTest
 		assertTrue(vistas.contains("1/1"));
 	}
 
-	/** 2.30: F1 on a field with a help key "chapter/section/anchor", through the Vigilante, shows that section */
+	/** F1 on a field with a help key "chapter/section/anchor", through the Vigilante, shows that section */
 	@Test
 	public void f1EnUnCampoMuestraSuSeccion() throws Exception
 	{
@@ -128,7 +128,7 @@ public class AplicacionTest
 		assertEquals("5/1", secciones().get(textoAyuda()));
 	}
 
-	/** 2.30: F1 on a component whose help key is a text shows that text translated */
+	/** F1 on a component whose help key is a text shows that text translated */
 	@Test
 	public void f1EnUnBotonDelIndiceMuestraSuTexto() throws Exception
 	{
@@ -138,7 +138,7 @@ public class AplicacionTest
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(" | " + Modelo600.mh.traduce("HELPINDICENUEVA")));
 	}
 
-	/** 2.31: the language items switch the texts of menus and panels to SP and back to CT */
+	/** the language items switch the texts of menus and panels to SP and back to CT */
 	@Test
 	public void idiomaCambiaLosTextos() throws Exception
 	{
@@ -164,7 +164,7 @@ public class AplicacionTest
 		assertFalse(Dialogos.todos(), Dialogos.todos().contains(Modelo600.mh.traduce("TERMINARAPLICACION")));
 	}
 
-	/** 2.1 through the toolbar: its New button shares the menu item's listener */
+	/** a new declaration through the toolbar: its New button shares the menu item's listener */
 	@Test
 	public void barraNuevaCreaUnaDeclaracion() throws Exception
 	{
@@ -173,7 +173,7 @@ public class AplicacionTest
 		assertNotNull(Modelo600.mf.getPanelDeclaracion());
 	}
 
-	/** 2.33: the globe (LINK) and house (LINKOVC) buttons hand their URLs of conf/params.conf to the browser */
+	/** the globe (LINK) and house (LINKOVC) buttons hand their URLs of conf/params.conf to the browser */
 	@Test
 	public void enlacesAbrenElNavegador() throws Exception
 	{
@@ -188,7 +188,7 @@ public class AplicacionTest
 		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
-	/** 2.34: the about box shows the big ATC logo under the application's title */
+	/** the about box shows the big ATC logo under the application's title */
 	@Test
 	public void acercaDeMuestraElLogo() throws Exception
 	{
@@ -204,7 +204,7 @@ public class AplicacionTest
 		assertEquals(logo.getIconHeight(), ((ImageIcon)icono[0]).getIconHeight());
 	}
 
-	/** 2.35: exit (in a child JVM, as it ends in System.exit) saves window bounds, language and NIF index, empties temp/ */
+	/** exit (in a child JVM, as it ends in System.exit) saves window bounds, language and NIF index, empties temp/ */
 	@Test
 	public void salirGuardaPreferenciasNifsYVaciaTemp() throws Exception
 	{
@@ -222,7 +222,7 @@ public class AplicacionTest
 		assertEquals(0, modelo.resolve("temp").toFile().list().length);
 	}
 
-	/** 2.36: ticking "do not show again" in the presentation window at start stores MOSTRARPRESENTACION6002014=N */
+	/** ticking "do not show again" in the presentation window at start stores MOSTRARPRESENTACION6002014=N */
 	@Test
 	public void presentacionNoVolverAMostrar() throws Exception
 	{

@@ -82,7 +82,7 @@ public class DocumentoTest
 		if (Modelo600.mh.isEnEdicion()) Modelo600.mh.abandonar();
 	}
 
-	// 2.13: an empty declaration lists grave errors, among them the missing office and document type
+	// an empty declaration lists grave errors, among them the missing office and document type
 	@Test
 	public void chequeoDeUnaDeclaracionVacia()
 	{
@@ -97,7 +97,7 @@ public class DocumentoTest
 		assertTrue(textos.toString(), textos.contains(traduce("06A003")));
 	}
 
-	// 2.13: a complete declaration has no errors nor warnings
+	// a complete declaration has no errors nor warnings
 	@Test
 	public void chequeoDeUnaDeclaracionCompleta() throws Exception
 	{
@@ -136,7 +136,7 @@ public class DocumentoTest
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(traduce("DECLARACIONCORRECTA")));
 	}
 
-	// 2.19: province, then office; cancelling leaves no office
+	// province, then office; cancelling leaves no office
 	@Test
 	public void eligeOficinaLiquidadora()
 	{
@@ -162,7 +162,7 @@ public class DocumentoTest
 		assertTrue(Modelo600.mf.getTitle().endsWith("*"));
 	}
 
-	// 2.13 + 2.19: a double click on the "no tax office" error opens the office chooser
+	// a double click on the "no tax office" error opens the office chooser
 	@Test
 	public void elErrorDeOficinaLlevaAlSelectorDeOficinas()
 	{
@@ -179,7 +179,7 @@ public class DocumentoTest
 		assertEquals("1702", it.getDelegacion().getId());
 	}
 
-	// 2.20: the notary chooser shows only with a notarial document and lists the notaries of the place at the document date
+	// the notary chooser shows only with a notarial document and lists the notaries of the place at the document date
 	@Test
 	public void eligeNotario() throws Exception
 	{
@@ -218,7 +218,7 @@ public class DocumentoTest
 		assertEquals("10233", p.docCodigoNotario.getText());
 	}
 
-	// 2.21: the tariffs of the concept are listed and the chosen one is set, with the goods it allows
+	// the tariffs of the concept are listed and the chosen one is set, with the goods it allows
 	@Test
 	public void eligeCodigoDeOperacion()
 	{
@@ -238,7 +238,7 @@ public class DocumentoTest
 		assertEquals("IU", p.opNaturaleza1.getSelectedCodigo());
 	}
 
-	// 2.21: a tariff that does not admit the legal basis already chosen is refused
+	// a tariff that does not admit the legal basis already chosen is refused
 	@Test
 	public void tarifaIncompatibleConElBeneficioFiscal()
 	{
@@ -253,7 +253,7 @@ public class DocumentoTest
 		assertEquals("", it.getDatosOperacion().getOpCodigoCodigoDescripcion());
 	}
 
-	// 2.22: the legal bases of the operation type and concept are listed and the chosen one is set
+	// the legal bases of the operation type and concept are listed and the chosen one is set
 	@Test
 	public void eligeFundamento()
 	{
@@ -275,7 +275,7 @@ public class DocumentoTest
 		assertTrue(p.opFundamento.getText(), p.opFundamento.getText().startsWith("202"));
 	}
 
-	// 2.22: a legal basis that the tariff does not admit is refused
+	// a legal basis that the tariff does not admit is refused
 	@Test
 	public void fundamentoIncompatibleConLaTarifa()
 	{
@@ -290,7 +290,7 @@ public class DocumentoTest
 		assertEquals("", it.getDatosOperacion().getOpSupuesto().getSupCodigo());
 	}
 
-	// 2.23: the urban property is entered in its dialog and its base goes to the document tab
+	// the urban property is entered in its dialog and its base goes to the document tab
 	@Test
 	public void inmuebleUrbanoYBaseImponible()
 	{
@@ -305,7 +305,7 @@ public class DocumentoTest
 		assertEquals("BJ", bien.getPiso());
 	}
 
-	// 2.23: a floor that is neither a number nor a value of TABLACAMPOPISO is refused and cleared
+	// a floor that is neither a number nor a value of TABLACAMPOPISO is refused and cleared
 	@Test
 	public void pisoNoValido()
 	{
@@ -326,7 +326,7 @@ public class DocumentoTest
 		assertEquals("", pu.piso.getText());
 	}
 
-	// 2.24: only PDF or TIFF files can be attached; the chooser opens again
+	// only PDF or TIFF files can be attached; the chooser opens again
 	@Test
 	public void adjuntarUnFicheroQueNoEsPdfNiTiff() throws Exception
 	{
@@ -347,7 +347,7 @@ public class DocumentoTest
 		assertEquals("", p.opFicheroAdjunto.getText());
 	}
 
-	// 2.24: an attached PDF is kept in the declaration file (Base64) and comes back when it is opened again
+	// an attached PDF is kept in the declaration file (Base64) and comes back when it is opened again
 	@Test
 	public void adjuntarUnPdfSeGuardaEnLaDeclaracion() throws Exception
 	{
@@ -366,7 +366,7 @@ public class DocumentoTest
 		assertEquals("G2-ADJUNTO.PDF", p.opFicheroAdjunto.getText().toUpperCase());
 	}
 
-	// 2.24: the attachment is opened from adj/ and removed after confirming
+	// the attachment is opened from adj/ and removed after confirming
 	@Test
 	public void abrirYBorrarElAdjunto() throws Exception
 	{
@@ -390,7 +390,7 @@ public class DocumentoTest
 		assertFalse(p.jBBorrarPDF.isEnabled() || p.jBAbrirPDF.isEnabled());
 	}
 
-	// 2.29: the documents to present are the generic ones plus those of the legal basis and of the tariff
+	// the documents to present are the generic ones plus those of the legal basis and of the tariff
 	@Test
 	public void documentosAPresentar()
 	{

@@ -78,7 +78,7 @@ public class FicherosTest
 		Modelo600.mh.abandonar();
 	}
 
-	/** 2.3: the office chosen in its dialog and the document type picked in the form come back when reopened */
+	/** the office chosen in its dialog and the document type picked in the form come back when reopened */
 	@Test
 	public void guardaLoTecleado() throws Exception
 	{
@@ -108,7 +108,7 @@ public class FicherosTest
 		Modelo600.mh.abandonar();
 	}
 
-	/** 2.4: a name with "(" is refused with ERRORNOMBREDEC and asked again */
+	/** a name with "(" is refused with ERRORNOMBREDEC and asked again */
 	@Test
 	public void guardaComoRechazaParentesis() throws Exception
 	{
@@ -124,7 +124,7 @@ public class FicherosTest
 		Modelo600.mh.abandonar();
 	}
 
-	/** 2.5: with unsaved changes the program asks ABANDONARDECLARACION; NO closes without saving */
+	/** with unsaved changes the program asks ABANDONARDECLARACION; NO closes without saving */
 	@Test
 	public void abandonaSinGuardar() throws Exception
 	{
@@ -138,7 +138,7 @@ public class FicherosTest
 		assertEquals(antes, new File("dec").list().length);
 	}
 
-	/** 2.6: after the 02M001 confirmation the declaration and its PDFs are gone, SEBORRODEC */
+	/** after the 02M001 confirmation the declaration and its PDFs are gone, SEBORRODEC */
 	@Test
 	public void borra() throws Exception
 	{
@@ -157,7 +157,7 @@ public class FicherosTest
 		assertFalse(nombresLista().contains("G1_BORRA"));
 	}
 
-	/** 2.7: F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
+	/** F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
 	@Test
 	public void renombra() throws Exception
 	{
@@ -186,7 +186,7 @@ public class FicherosTest
 		assertTrue(new File("dec/G1_RENOMBRADA.dec").exists());
 	}
 
-	/** 2.8: the name offered is <name>_DUPLICADO; the copy is written with a new receipt number */
+	/** the name offered is <name>_DUPLICADO; the copy is written with a new receipt number */
 	@Test
 	public void duplica() throws Exception
 	{
@@ -208,7 +208,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains(copia));
 	}
 
-	/** 2.9: a plain-XML declaration is imported into dec/; a text file is refused with IMPORTACIONINVALIDA */
+	/** a plain-XML declaration is imported into dec/; a text file is refused with IMPORTACIONINVALIDA */
 	@Test
 	public void importa() throws Exception
 	{
@@ -232,7 +232,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains("G1_IMPORTADA"));
 	}
 
-	/** 2.10: nothing selected gives SELECCIONEEXPORTAR; the selected declaration is copied to the chosen folder */
+	/** nothing selected gives SELECCIONEEXPORTAR; the selected declaration is copied to the chosen folder */
 	@Test
 	public void exporta() throws Exception
 	{
@@ -255,7 +255,7 @@ public class FicherosTest
 			Files.readAllBytes(new File(carpeta, "G1_EXPORTA.dec").toPath()));
 	}
 
-	/** 2.11: "to" before "from" gives BUSCARDECFECHASMAL; a NIF keeps only the declaration that holds it */
+	/** "to" before "from" gives BUSCARDECFECHASMAL; a NIF keeps only the declaration that holds it */
 	@Test
 	public void busca() throws Exception
 	{
@@ -295,7 +295,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains("G1_NIF2"));
 	}
 
-	/** 2.12: the report lists the selected declarations with their receipt numbers and totals; those with grave errors apart and out of the sum */
+	/** the report lists the selected declarations with their receipt numbers and totals; those with grave errors apart and out of the sum */
 	@Test
 	public void informes() throws Exception
 	{

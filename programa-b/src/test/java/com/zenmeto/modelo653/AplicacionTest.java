@@ -98,7 +98,7 @@ public class AplicacionTest
 		}
 	}
 
-	/** 3.1: New from the File menu, the toolbar and the index each open a new declaration, without any message */
+	/** New from the File menu, the toolbar and the index each open a new declaration, without any message */
 	@Test
 	public void nuevaPorMenuBarraEIndice() throws Exception
 	{
@@ -122,7 +122,7 @@ public class AplicacionTest
 		});
 	}
 
-	/** 3.12: the toolbar's presenter dialog refuses an invalid NIF with 00R002 and clears it; cancel saves nothing */
+	/** the toolbar's presenter dialog refuses an invalid NIF with 00R002 and clears it; cancel saves nothing */
 	@Test
 	public void presentadorConNifInvalido() throws Exception
 	{
@@ -146,7 +146,7 @@ public class AplicacionTest
 		assertEquals(presentador, Modelo653.mh.getResourceManager().getConfigurationManager().getPresentadorUnico().getNifcif());
 	}
 
-	/** 3.21: the k-th item of the c-th help submenu shows page c/k of conf/<language>help.conf */
+	/** the k-th item of the c-th help submenu shows page c/k of conf/<language>help.conf */
 	@Test
 	public void menuAyudaMuestraLaSeccionDelCapitulo() throws Exception
 	{
@@ -172,7 +172,7 @@ public class AplicacionTest
 		assertEquals(Modelo653.mh.traduce("TITULOAPP"), ventanaAyuda().getTitle());
 	}
 
-	/** 3.21: F1 on a field with a help key "chapter/section/anchor", through the Vigilante, shows that section */
+	/** F1 on a field with a help key "chapter/section/anchor", through the Vigilante, shows that section */
 	@Test
 	public void f1EnUnCampoMuestraSuSeccion() throws Exception
 	{
@@ -183,7 +183,7 @@ public class AplicacionTest
 		assertEquals("2/2", secciones().get(textoAyuda()));
 	}
 
-	/** 3.21: F1 on a component whose help key is a text shows that text translated */
+	/** F1 on a component whose help key is a text shows that text translated */
 	@Test
 	public void f1EnUnBotonDelIndiceMuestraSuTexto() throws Exception
 	{
@@ -193,7 +193,7 @@ public class AplicacionTest
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(" | " + Modelo653.mh.traduce("HELPINDICENUEVA")));
 	}
 
-	/** 3.22: the LINK and LINKOVC items of the configuration menu and the toolbar hand their URLs to the browser */
+	/** the LINK and LINKOVC items of the configuration menu and the toolbar hand their URLs to the browser */
 	@Test
 	public void enlacesAbrenElNavegador() throws Exception
 	{
@@ -211,7 +211,7 @@ public class AplicacionTest
 		assertTrue(Dialogos.todos(), Dialogos.vistos.isEmpty());
 	}
 
-	/** 3.24: the about box shows the "about" logo under the application's title */
+	/** the about box shows the "about" logo under the application's title */
 	@Test
 	public void acercaDeMuestraElLogo() throws Exception
 	{
@@ -240,7 +240,7 @@ public class AplicacionTest
 			assertFalse(textos.toString(), texto.contains("(???)"));
 	}
 
-	/** 3.12: the default presenter saved from the toolbar goes to the PRESENTADOR preferences and into a new declaration */
+	/** the default presenter saved from the toolbar goes to the PRESENTADOR preferences and into a new declaration */
 	@Test
 	public void presentadorGuardadoYUsadoEnUnaNuevaDeclaracion() throws Exception
 	{
@@ -254,7 +254,7 @@ public class AplicacionTest
 		assertTrue(textos.toString(), textos.contains(NIF + " " + NOMBRE));
 	}
 
-	/** 3.24: exit (in a child JVM, as it ends in System.exit) saves window bounds, language and NIF index, empties temp/ */
+	/** exit (in a child JVM, as it ends in System.exit) saves window bounds, language and NIF index, empties temp/ */
 	@Test
 	public void salirGuardaPreferenciasNifsYVaciaTemp() throws Exception
 	{

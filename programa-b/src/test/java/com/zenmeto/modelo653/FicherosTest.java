@@ -104,7 +104,7 @@ public class FicherosTest
 		Modelo653.mh.abandonar();
 	}
 
-	/** 3.2: the office, persons, usufruct type and extinction date typed in the forms come back when reopened */
+	/** the office, persons, usufruct type and extinction date typed in the forms come back when reopened */
 	@Test
 	public void abreLoTecleado() throws Exception
 	{
@@ -149,7 +149,7 @@ public class FicherosTest
 		Modelo653.mh.abandonar();
 	}
 
-	/** 3.3: save as an existing name asks EXISTEDEC; NO leaves the file alone, YES overwrites it */
+	/** save as an existing name asks EXISTEDEC; NO leaves the file alone, YES overwrites it */
 	@Test
 	public void guardaComoExistente() throws Exception
 	{
@@ -172,7 +172,7 @@ public class FicherosTest
 		Modelo653.mh.abandonar();
 	}
 
-	/** 3.4: with unsaved changes the program asks ABANDONARDECLARACION; NO closes without saving */
+	/** with unsaved changes the program asks ABANDONARDECLARACION; NO closes without saving */
 	@Test
 	public void abandonaSinGuardar() throws Exception
 	{
@@ -187,7 +187,7 @@ public class FicherosTest
 		assertEquals(antes, new File("dec").list().length);
 	}
 
-	/** 3.5: after the 02M001 confirmation the declaration and its PDFs are gone, SEBORRODEC */
+	/** after the 02M001 confirmation the declaration and its PDFs are gone, SEBORRODEC */
 	@Test
 	public void borra() throws Exception
 	{
@@ -206,7 +206,7 @@ public class FicherosTest
 		assertFalse(nombresLista().contains("H1_BORRA"));
 	}
 
-	/** 3.5: F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
+	/** F2 on the list asks the new name; the .dec, its PDF and its NIFs are renamed; a name in use is refused */
 	@Test
 	public void renombra() throws Exception
 	{
@@ -235,7 +235,7 @@ public class FicherosTest
 		assertTrue(new File("dec/H1_RENOMBRADA.dec").exists());
 	}
 
-	/** 3.5: the name offered is "<name> (DUPLICADO)"; the copy is written with a new receipt number */
+	/** the name offered is "<name> (DUPLICADO)"; the copy is written with a new receipt number */
 	@Test
 	public void duplica() throws Exception
 	{
@@ -257,7 +257,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains(copia));
 	}
 
-	/** 3.6: a plain-XML declaration is imported into dec/; a text file is refused with IMPORTACIONINVALIDA */
+	/** a plain-XML declaration is imported into dec/; a text file is refused with IMPORTACIONINVALIDA */
 	@Test
 	public void importa() throws Exception
 	{
@@ -281,7 +281,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains("H1_IMPORTADA"));
 	}
 
-	/** 3.6: nothing selected gives SELECCIONEEXPORTAR; the selected declaration is copied to the chosen folder */
+	/** nothing selected gives SELECCIONEEXPORTAR; the selected declaration is copied to the chosen folder */
 	@Test
 	public void exporta() throws Exception
 	{
@@ -304,7 +304,7 @@ public class FicherosTest
 			Files.readAllBytes(new File(carpeta, "H1_EXPORTA.dec").toPath()));
 	}
 
-	/** 3.7: "to" before "from" gives BUSCARDECFECHASMAL; a NIF keeps only the declaration that holds it */
+	/** "to" before "from" gives BUSCARDECFECHASMAL; a NIF keeps only the declaration that holds it */
 	@Test
 	public void busca() throws Exception
 	{
@@ -344,7 +344,7 @@ public class FicherosTest
 		assertTrue(nombresLista().contains("H1_NIF2"));
 	}
 
-	/** 3.7: the report lists the selected declarations with NIF, name and receipt number; with grave errors apart */
+	/** the report lists the selected declarations with NIF, name and receipt number; with grave errors apart */
 	@Test
 	public void informes() throws Exception
 	{
@@ -383,7 +383,7 @@ public class FicherosTest
 		assertNotEquals(graves.get(0).get(0), graves.get(1).get(0));
 	}
 
-	/** 3.8: an empty declaration opens DialogErrores with 00E001 (no office) first, as a grave error */
+	/** an empty declaration opens DialogErrores with 00E001 (no office) first, as a grave error */
 	@Test
 	public void chequeaVacia() throws Exception
 	{

@@ -74,7 +74,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.13: each Canary province lists its island tax administration, and the one chosen goes to the logo
+	// each Canary province lists its island tax administration, and the one chosen goes to the logo
 	@Test
 	public void oficinaLiquidadoraPorProvincia() throws Exception
 	{
@@ -98,7 +98,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.14: a notarial document lists the notaries of the province and municipality at the document date
+	// a notarial document lists the notaries of the province and municipality at the document date
 	@Test
 	public void eligeNotario() throws Exception
 	{
@@ -138,7 +138,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.15: an invalid NIF is refused and cleared; a NIF saved in another declaration fills the person
+	// an invalid NIF is refused and cleared; a NIF saved in another declaration fills the person
 	@Test
 	public void buscaPersonaPorNif() throws Exception
 	{
@@ -163,7 +163,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.16: goods are added, edited and deleted; debts are subtracted from the total
+	// goods are added, edited and deleted; debts are subtracted from the total
 	@Test
 	public void anyadeEditaYEliminaBienes() throws Exception
 	{
@@ -202,7 +202,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.16: a bank-account good takes only a valid 20-digit account
+	// a bank-account good takes only a valid 20-digit account
 	@Test
 	public void cuentaBancariaDeUnBien() throws Exception
 	{
@@ -224,7 +224,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.17: the amount typed in DialogTramo picks its band from the multiplier table (bounds excluded)
+	// the amount typed in DialogTramo picks its band from the multiplier table (bounds excluded)
 	@Test
 	public void tramoDePatrimonioPreexistente() throws Exception
 	{
@@ -251,7 +251,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.18: the kinship code gives the group; a minor's code is refused when the taxpayer is 18 at the extinction
+	// the kinship code gives the group; a minor's code is refused when the taxpayer is 18 at the extinction
 	@Test
 	public void grupoDeParentesco() throws Exception
 	{
@@ -277,7 +277,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.19: the worked example of the tables: tariff row, multiplier of group III band 2, reduced surcharge
+	// the worked example of the tables: tariff row, multiplier of group III band 2, reduced surcharge
 	@Test
 	public void liquidacionDeUnaConsolidacion() throws Exception
 	{
@@ -308,7 +308,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.2, 3.19: a typed usufruct percentage is saved and comes back, with its total, when the declaration is opened again;
+	// a typed usufruct percentage is saved and comes back, with its total, when the declaration is opened again;
 	// a later change of the usufructuary's birth date proposes the initial percentage (89 - age at acquisition) again
 	@Test
 	public void porcentajeUsufructoTecleadoAlReabrir() throws Exception
@@ -335,7 +335,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.19: final date outside [accrual + term, + 5 days], presentation not after it, an amount over the total and an
+	// final date outside [accrual + term, + 5 days], presentation not after it, an amount over the total and an
 	// invalid account, typed in the payment data of the tab
 	@Test
 	public void liquidacionRechazaFechasYCuenta() throws Exception
@@ -379,7 +379,7 @@ public class FormulariosTest
 		});
 	}
 
-	// 3.20: document date in the future, extinction date outside the period, constitution before the limit date
+	// document date in the future, extinction date outside the period, constitution before the limit date
 	@Test
 	public void fechasDelUsufructo() throws Exception
 	{
