@@ -201,8 +201,8 @@ public class Controlador implements Observer {
 
 	/**
 	 * The liquidation total is formatted as currency and copied into the view before editing
-	 * starts. On any read or convert failure the user is offered to abandon and an ERRORXML
-	 * message is shown. The cursor is reset in every case.
+	 * starts. On any read or convert failure the user is offered to abandon the open declaration,
+	 * if any, and an ERRORXML message is shown. The cursor is reset in every case.
 	 */
 	public void abrirDeclaracion(String nombre) {
 		try {

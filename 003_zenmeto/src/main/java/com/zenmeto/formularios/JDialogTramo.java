@@ -2,11 +2,11 @@
  * Lets the user enter a pre-existing wealth amount and shows which of four brackets (tramo) it
  * falls into, then hands both back to the calling form. jbInit builds a fixed-position form whose
  * four radio buttons start disabled, so the bracket follows the amount rather than a click. When
- * the amount field loses focus, textFieldImporte_focusLost parses the text, stores the amount on
- * the beneficiary, asks the model for the bracket and passes it to setTramo. Accept copies the
- * text to the caller's field, recomputes the bracket, writes it into the personal-data panel,
- * marks the document modified and closes. Cancel only closes. The tramo field is the state these
- * handlers share.
+ * the amount field loses focus, textFieldImporte_focusLost parses the text, asks the model for the
+ * bracket and passes it to setTramo. Accept copies the text to the caller's field, stores a
+ * positive amount on the beneficiary, recomputes the bracket, writes it into the personal-data
+ * panel, marks the document modified and closes. Cancel only closes. The tramo field is the state
+ * these handlers share.
  */
 package com.zenmeto.formularios;
 

@@ -920,8 +920,8 @@ public class PanelDatosPersonales extends PanelBase implements Observer {
   private void setContribuyente(final Contribuyente contribuyente) {
     jTNIFC.setText(contribuyente.getNifcif());
 
-    // A NIF that esPersonaFisica rejects forces kinship code "1" and locks the combo; any other
-    // NIF unlocks it.
+    // A non-blank NIF that esPersonaFisica rejects forces kinship code "1" and locks the combo
+    // (a blank one only locks it); any other NIF unlocks it.
     if (!UtilGeneral.esPersonaFisica(jTNIFC.getText())) {
       parentesco.setSelectedCode("1");
       parentesco.setEnabled(false);

@@ -106,7 +106,7 @@ public class FixedPatternDocument extends PlainDocument {
 	}
 
 	/**
-	 * Establece el patrón definido y el caracter BLANK con el que se rellenan las posiciones editables.
+	 * Establece el patrón definido y el caracter de relleno de este documento con el que se rellenan las posiciones editables.
 	 * @param pat
 	 *            Patron con las mascaras a utilizar.
 	 * @param blk
@@ -122,7 +122,7 @@ public class FixedPatternDocument extends PlainDocument {
 
 	/**
 	 * Construye una copia del patron original en la que todos los caracteres de mascara (editables) se reemplazan
-	 * por el caracter vacio (BLANK). Los demas caracteres del patron se mantienen como fijos.
+	 * por el caracter vacio (blank) de este documento. Los demas caracteres del patron se mantienen como fijos.
 	 * @return Patron utilizado.
 	 */
 	private String makeBlankedPattern() {
