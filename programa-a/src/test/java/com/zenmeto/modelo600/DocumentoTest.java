@@ -113,7 +113,7 @@ public class DocumentoTest
 		p.opDescripcionOperacion.setText("COMPRAVENDA D'UN HABITATGE");
 		inmuebleUrbano("2");
 		adjunta(pdf("g2-completa.pdf"));
-		// the persons as their editor (job 2.25) stores them
+		// the persons as their editor stores them
 		it.getDatosPersonales().addSujetoPasivo(persona(new SujetoPasivo(), "12345678Z", "GARCIA PUIG, JOAN"));
 		it.getDatosPersonales().addTransmitente(persona(new Transmitente(), "00000000T", "SERRA ROCA, ANNA"));
 		PanelDatosPresentador pp = Dialogos.busca(Modelo600.mf.getPanelDeclaracion(), PanelDatosPresentador.class);
