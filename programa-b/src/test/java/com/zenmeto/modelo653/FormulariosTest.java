@@ -449,7 +449,7 @@ public class FormulariosTest
 
 	// ---------------------------------------------------------------- ayudas
 
-	private interface Pasos
+	interface Pasos
 	{
 		void ejecuta() throws Exception;
 	}
@@ -458,7 +458,7 @@ public class FormulariosTest
 	 * Runs the steps on the event thread, as the user's actions run: a modal dialog that they open is entered before
 	 * Dialogos can answer it.
 	 */
-	private static void enEdt(Pasos pasos) throws Exception
+	static void enEdt(Pasos pasos) throws Exception
 	{
 		Throwable[] fallo = new Throwable[1];
 		SwingUtilities.invokeAndWait(() -> {

@@ -77,13 +77,11 @@ public class PdfTest
 	@Test
 	public void imprimirConErroresGravesSeRechaza() throws Exception
 	{
-		boolean[] guardada = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
+		FormulariosTest.enEdt(() -> {
 			Modelo653.mh.nuevaDeclaracion();
-			guardada[0] = Modelo653.mh.guardaDeclaracion("g4_grave");
+			assertTrue(Modelo653.mh.guardaDeclaracion("g4_grave"));
 			Modelo653.mh.abandonar();
 		});
-		assertTrue(guardada[0]);
 
 		Modelo653.mh.verPDF(new String[] {"g4_grave"}, true);
 
@@ -215,7 +213,7 @@ public class PdfTest
 	private static void declaracion(String nombre, String nif, String apellidosNombre, String valor) throws Exception
 	{
 		// on the event thread, as the program does: a layout pass meanwhile would put the previous panel back
-		SwingUtilities.invokeAndWait(Modelo653.mh::nuevaDeclaracion);
+		FormulariosTest.enEdt(Modelo653.mh::nuevaDeclaracion);
 		Dialogos.siguiente(d -> {
 			JOptionPane op = Dialogos.busca(d.getContentPane(), JOptionPane.class);
 			Object[] campos = (Object[])op.getMessage();
@@ -292,12 +290,10 @@ public class PdfTest
 			}
 			Modelo653.mf.seleccionaTab(0);
 		});
-		boolean[] guardada = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			guardada[0] = Modelo653.mh.guardaDeclaracion(nombre);
+		FormulariosTest.enEdt(() -> {
+			assertTrue(Modelo653.mh.guardaDeclaracion(nombre));
 			Modelo653.mh.abandonar();
 		});
-		assertTrue(guardada[0]);
 	}
 
 	/** A combo or text field that the panel does not make public, by its field name */
