@@ -1208,6 +1208,9 @@ public class DatosOperacion {
 					break;
 				celdafh = i;
 			}
+			// Ninguna fecha de corte cubre la de devengo: el beneficio no admite ninguna tarifa
+			if (celdafh == -1)
+				return compatible;
 
 			filaEx = tablaBen.getFila(celdafh);
 			String tarifas = filaEx.getCelda(celdaex).getValor();

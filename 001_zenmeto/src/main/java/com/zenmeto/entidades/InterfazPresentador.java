@@ -147,7 +147,7 @@ public class InterfazPresentador implements ConMunicipioYCP {
 	public Vector getVectorErrores(){
 		Vector vErrores = new Vector();
 		String PANELINDEX="2";
-		boolean correctoCp = UtilGeneral.esCorrectoCP(getPreCodigoPostal(), getPreProvincia());
+		boolean correctoCp = UtilGeneral.esCorrectoCP(getPreCodigoPostal(), getPreProvincia(), getPreMunicipio());
 
 		// Comprobamos los errores
 		if (getPreNif().trim().equals("")) {

@@ -76,7 +76,7 @@ public class SujetoPasivo extends PersonaTransmisiones{
 					+ ResourceManager.getInstance().getMultiLanguageManager()
 							.traduce("06E004"), PANELINDEX, null, null));
 		}
-		boolean correctoCp = UtilGeneral.esCorrectoCP(getCodigopostal(), getProvincia());
+		boolean correctoCp = UtilGeneral.esCorrectoCP(getCodigopostal(), getProvincia(), getMunicipio());
 
 		if (getPais().trim().equals("")
 				|| ("ES".equals(getPais()) && getProvincia().trim().equals(""))

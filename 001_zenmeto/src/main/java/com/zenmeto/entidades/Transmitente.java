@@ -56,7 +56,7 @@ public class Transmitente extends PersonaTransmisiones{
 			vErrores.addElement(new ErrorDeclaracion(true,getCabeceraError()+
 					ResourceManager.getInstance().getMultiLanguageManager().traduce("06E007"),PANELINDEX,null, null));
 		}
-		boolean correctoCp = UtilGeneral.esCorrectoCP(getCodigopostal(), getProvincia());
+		boolean correctoCp = UtilGeneral.esCorrectoCP(getCodigopostal(), getProvincia(), getMunicipio());
 		if(getPais().trim().equals("") || ("ES".equals(getPais()) && getProvincia().trim().equals("")) ||
 			getMunicipio().trim().equals("") || getCodigopostal().trim().equals("") ||
 			getNombrevia().trim().equals("") || (!correctoCp && getCodigopostal().trim().equals(""))){

@@ -218,7 +218,7 @@ public class DialogSeleccionFundamento{
                     codigo = (String)jTabFundamento.getValueAt(jTabFundamento.getSelectedRow(), 0);
                     descripcion = (String)jTabFundamento.getValueAt(jTabFundamento.getSelectedRow(), 1);
                     if (codigoTarifa != null && !codigoTarifa.trim().equals("") && codigo != null) {
-                        boolean compatible = DatosOperacion.tarifaCompatibleConBeneficioFiscalFecha(codigoTarifa, codigo, fechaDev);
+                        boolean compatible = DatosOperacion.tarifaCompatibleConBeneficioFiscalFecha(codigoTarifa, codigo, fechaDevengo);
                         if (!compatible) {
                             JOptionPane.showMessageDialog(jd, ResourceManager.getInstance().getMultiLanguageManager().traduce("06R007"), ResourceManager.getInstance().getMultiLanguageManager().traduce("TITULOAPP"), JOptionPane.ERROR_MESSAGE);
                             return;

@@ -120,6 +120,9 @@ public class Instalador extends ProcesoVigilable
           {
             String command = "cmd /C FOR /F \"tokens=*\" %G IN ('DIR /B /S " + dirDown.getAbsolutePath() + "') DO MOVE /Y %G " + dirTop.getAbsolutePath();
             Process proc = Runtime.getRuntime().exec( command );
+            // Sus salidas se vacían para que no se quede esperando con la tubería llena
+            Main.vaciarFlujo( proc.getInputStream() );
+            Main.vaciarFlujo( proc.getErrorStream() );
             int exit = proc.waitFor();
             System.out.println( "exit ... " + exit );
           }

@@ -541,7 +541,7 @@ public class Main {
 		}
 	}
 
-	private static void vaciarFlujo(final InputStream is) {
+	static void vaciarFlujo(final InputStream is) {
 		Thread t = new Thread() {
 			public void run() {
 				byte[] buf = new byte[4096];

@@ -658,9 +658,10 @@ public class UtilGeneral {
 	 * Dados un código postal y una provincia, valida si el código postal es correcto o no
 	 * @param codPostal String
 	 * @param provincia String
+	 * @param municipio String
 	 * @return boolean
 	 */
-	public static boolean esCorrectoCP(String codPostal, String provincia) {
+	public static boolean esCorrectoCP(String codPostal, String provincia, String municipio) {
 		boolean correctoCp = false;
 
 		// El código postal tendrá 5 caracteres; si es nulo o vacío no es correcto
@@ -677,8 +678,8 @@ public class UtilGeneral {
 					Vector vCpsPorMunicipio = ResourceManager.getInstance().getTownProvider().getCPsMunicipio(provincia.trim(),
 							(String) vMun[1].elementAt(i));
 
-					if (vCpsPorMunicipio.size() <= 1) {
-						// El municipio tiene como mucho un código postal y ya vale la validación
+					if (vCpsPorMunicipio.size() <= 1 && vMun[0].elementAt(i).equals(municipio)) {
+						// El municipio indicado tiene como mucho un código postal y ya vale la validación
 						correctoCp = true;
 						break;
 					}

@@ -377,7 +377,7 @@ public class Persona
       ds = b.getDatos("PORCMINUSVALIA");
       if (ds.length > 0)
       {
-        setMinusvalia(java.lang.Integer.parseInt("0"+ds[0].getValor()));
+        setMinusvalia(java.lang.Integer.parseInt("0"+ds[0].getValor().trim()));
       }
     }
   }

@@ -331,9 +331,9 @@ public class Persona{
           setPatrimoniopreexistente(new Long(sValPatr));
       }
       ds = b.getDatos("PORCMINUSVALIA");
-      // The "0" prefix makes an empty percentage parse as 0 and leaves other values unchanged:
-      // "33" becomes "033", which is 33.
-      if (ds.length>0) setMinusvalia(Integer.parseInt(new StringBuffer("0").append(ds[0].getValor()).toString()));
+      // The "0" prefix makes an empty or blank percentage parse as 0 and leaves other values
+      // unchanged: "33" becomes "033", which is 33.
+      if (ds.length>0) setMinusvalia(Integer.parseInt(new StringBuffer("0").append(ds[0].getValor().trim()).toString()));
     }
   }
 //------------------------------------------------------------------------------

@@ -93,8 +93,8 @@ public class PercentVerifier extends MiVerifier {
 	public boolean verify(JComponent input) {
 		JTextField jt = (JTextField) input;
 		String text = jt.getText();
-		// "-" marks a field that was left empty. That case shows no error but still ends with ""
-		// and returns false.
+		// "-" marks a field that was left empty. That case shows no error, ends with "" and lets the
+		// focus go.
 		String ok = "-";
 		if (!"".equals(text)) {
 			ok = esPercentatge(text);
@@ -106,6 +106,6 @@ public class PercentVerifier extends MiVerifier {
 			ok = "";
 		}
 		jt.setText(ok);
-		return !"".equals(ok);
+		return "".equals(text) || !"".equals(ok);
 	}
 }

@@ -97,6 +97,18 @@ public class DocumentoTest
 		assertTrue(textos.toString(), textos.contains(traduce("06A003")));
 	}
 
+	// a postal code of no town of the person's province is refused; only a town with a single code takes any code
+	@Test
+	public void codigoPostalQueNoEsDelMunicipio()
+	{
+		SujetoPasivo sp = persona(new SujetoPasivo(), "12345678Z", "GARCIA PUIG, JOAN");
+		sp.setCodigopostal("08999");
+		it.getDatosPersonales().addSujetoPasivo(sp);
+		assertTrue(conError(chequea(), "06E0052"));
+		sp.setMunicipio("08298");
+		assertFalse(conError(chequea(), "06E0052"));
+	}
+
 	// a complete declaration has no errors nor warnings
 	@Test
 	public void chequeoDeUnaDeclaracionCompleta() throws Exception
@@ -251,6 +263,27 @@ public class DocumentoTest
 		p.jBOpCodigoDescripcion.doClick();
 		assertTrue(Dialogos.todos(), Dialogos.todos().contains(traduce("06R005")));
 		assertEquals("", it.getDatosOperacion().getOpCodigoCodigoDescripcion());
+	}
+
+	// benefit 201 admits tariff OSC from 03/12/2010 on; with no accrual date no cutoff date covers it and OSC is refused
+	@Test
+	public void beneficioConFechaDeCorteSinFechaDeDevengo()
+	{
+		p.opConcepto.setSelectedCode("OS");
+		p.opTipo.setSelectedCode("EX");
+		eligeFundamento("201");
+		assertEquals("201", it.getDatosOperacion().getOpSupuesto().getSupCodigo());
+		Dialogos.siguiente(d -> selecciona(d, "OSC"));
+		Dialogos.siguiente(d -> {});
+		p.jBOpCodigoDescripcion.doClick();
+		assertTrue(Dialogos.todos(), Dialogos.todos().contains(traduce("06R005")));
+		assertEquals("", it.getDatosOperacion().getOpCodigoCodigoDescripcion());
+		// the chooser of the legal basis takes the start of the period for the missing date
+		p.opTipo.setSelectedCode("SJ");
+		eligeTarifa("OSC");
+		p.opTipo.setSelectedCode("EX");
+		eligeFundamento("201");
+		assertEquals("201", it.getDatosOperacion().getOpSupuesto().getSupCodigo());
 	}
 
 	// the legal bases of the operation type and concept are listed and the chosen one is set
@@ -582,6 +615,13 @@ public class DocumentoTest
 		});
 		Modelo600.mh.chequeaDeclaracion();
 		return errores;
+	}
+
+	private static boolean conError(List<ErrorDeclaracion> errores, String clave)
+	{
+		for (ErrorDeclaracion e : errores)
+			if (e.getDescripcion().endsWith(traduce(clave))) return true;
+		return false;
 	}
 
 	private static String xmlDeclaracion(String nombre) throws Exception

@@ -8,11 +8,19 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -138,7 +146,8 @@ public class FormulariosTest
 		});
 	}
 
-	// an invalid NIF is refused and cleared; a NIF saved in another declaration fills the person
+	// an invalid NIF is refused and cleared; a NIF saved in another declaration fills the person, also with a blank
+	// disability percentage
 	@Test
 	public void buscaPersonaPorNif() throws Exception
 	{
@@ -153,6 +162,20 @@ public class FormulariosTest
 			pp.jTNombreViaC.setText("LEON Y CASTILLO");
 			assertTrue(Modelo653.mh.guardaDeclaracion("formularios_nif"));
 			Modelo653.mh.abandonar();
+			// a blank disability percentage in the saved declarant counts as none
+			File dec = new File("dec/formularios_nif.dec");
+			ByteArrayOutputStream xml = new ByteArrayOutputStream();
+			try (InputStream in = new InflaterInputStream(new FileInputStream(dec)))
+			{
+				for (int b; (b = in.read()) != -1; )
+					xml.write(b);
+			}
+			String bloque = "<BLOQUE NOMBRE=\"PERSONACONTRIBUYENTE\">";
+			assertTrue(xml.toString("ISO-8859-1").contains(bloque));
+			try (OutputStream out = new DeflaterOutputStream(new FileOutputStream(dec)))
+			{
+				out.write(xml.toString("ISO-8859-1").replace(bloque, bloque + "<DATO VALOR=\" \" CODIGO=\"PORCMINUSVALIA\"/>").getBytes("ISO-8859-1"));
+			}
 
 			nueva();
 			PanelDatosUsufructo pu = pestanya(1);

@@ -134,7 +134,7 @@ public class DateField extends FixedPatternField implements Validable, Transferi
 			setText("");
 		} else {
 			SimpleDateFormat fmt = (SimpleDateFormat) DateFormat.getInstance();
-			fmt.applyPattern("MM/dd/yyyy");
+			fmt.applyPattern("dd/MM/yyyy");
 			this.setText(fmt.format(c.getTime()));
 		}
 	}
@@ -158,12 +158,12 @@ public class DateField extends FixedPatternField implements Validable, Transferi
 			year = 0;
 		}
 		try {
-			month = Integer.parseInt(strValue.substring(0, 2));
+			month = Integer.parseInt(strValue.substring(2, 4));
 		} catch (NumberFormatException e) {
 			month = 0;
 		}
 		try {
-			day = Integer.parseInt(strValue.substring(2, 4));
+			day = Integer.parseInt(strValue.substring(0, 2));
 		} catch (NumberFormatException e) {
 			day = 0;
 		}
