@@ -170,11 +170,12 @@ public class FormulariosTest
 				for (int b; (b = in.read()) != -1; )
 					xml.write(b);
 			}
+			String texto = xml.toString("ISO-8859-1");
 			String bloque = "<BLOQUE NOMBRE=\"PERSONACONTRIBUYENTE\">";
-			assertTrue(xml.toString("ISO-8859-1").contains(bloque));
+			assertTrue(texto.contains(bloque));
 			try (OutputStream out = new DeflaterOutputStream(new FileOutputStream(dec)))
 			{
-				out.write(xml.toString("ISO-8859-1").replace(bloque, bloque + "<DATO VALOR=\" \" CODIGO=\"PORCMINUSVALIA\"/>").getBytes("ISO-8859-1"));
+				out.write(texto.replace(bloque, bloque + "<DATO VALOR=\" \" CODIGO=\"PORCMINUSVALIA\"/>").getBytes("ISO-8859-1"));
 			}
 
 			nueva();
